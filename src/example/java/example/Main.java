@@ -1,10 +1,70 @@
 package example;
 
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+import net.jalrerel.megasarms.item.ModWeapons;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+
 /**
- * The start: boots the mod through the stand-in loader and prints what it registered and loaded.
+ * The start: boots the mod through the stand-in loader (client dist, so both sides), starts the
+ * world with one player, prints what the mod registered and loaded, and exits.
+ * With {@code data <dir>} it runs data generation into {@code <dir>} instead.
  */
 public class Main {
-    public static void main(String[] args) {
-        System.out.println("megasarms: the loader comes with the host stand-in.");
+    public static void main(String[] args) throws Exception {
+        Path runDir = Path.of("run");
+        if (args.length >= 2 && args[0].equals("data")) {
+            runData(runDir, Path.of(args[1]));
+            return;
+        }
+        ModContainer mod = ModLoader.boot(Dist.CLIENT, runDir);
+        String modId = mod.getModId();
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Dev");
+        server.getPlayerList().placeNewPlayer(player);
+        server.setLocalPlayer(player);
+        Minecraft.getInstance().joinWorld(server, player.getName().getString());
+        server.tick();
+        Minecraft.getInstance().tick();
+        System.out.println("world started with player " + player.getName().getString());
+
+        System.out.println(modId + " registered:");
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            long count = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).count();
+            if (count > 0)
+                System.out.printf("  %-28s %d%n", registry.key().location(), count);
+        }
+        long weapons = BuiltInRegistries.ITEM.stream().filter(item -> item instanceof ModWeapons).count();
+        System.out.println("  (weapons among the items: " + weapons + ")");
+        System.out.println("configs loaded:");
+        for (ModConfig config : mod.getConfigs())
+            System.out.printf("  %-6s %s%n", config.getType(), ModLoader.configFile(config));
+    }
+
+    private static void runData(Path runDir, Path output) throws Exception {
+        ModContainer mod = ModLoader.construct(Dist.CLIENT, runDir);
+        DataGenerator generator = new DataGenerator(output);
+        ExistingFileHelper files = new ExistingFileHelper(List.of(), Set.of(), false);
+        var lookup = CompletableFuture.<HolderLookup.Provider>completedFuture(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
+        var config = new GatherDataEvent.DataGeneratorConfig(Set.of(mod.getModId()), lookup, true, true);
+        mod.getEventBus().post(new GatherDataEvent(mod, generator, config, files));
+        generator.run();
+        System.out.println("data generated into " + output);
     }
 }

@@ -1,0 +1,138 @@
+// Stand-in for DataFixerUpper: codecs of the fields of a map (fieldOf results, record codecs); codec() turns one into a Codec.
+package com.mojang.serialization;
+
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public abstract class MapCodec<A> {
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
+
+    public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
+
+    public static <A> MapCodec<A> unit(A value) {
+        return unit(() -> value);
+    }
+
+    public static <A> MapCodec<A> unit(Supplier<A> value) {
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
+                return DataResult.success(value.get());
+            }
+
+            @Override
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return prefix;
+            }
+
+            @Override
+            public String toString() {
+                return "UnitCodec[" + value.get() + "]";
+            }
+        };
+    }
+
+    /** Treats a codec whose values are maps as a MapCodec (reads the whole map, merges its output). */
+    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> codec) {
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
+                return codec.parse(ops, ops.createMap(input.entries()));
+            }
+
+            @Override
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                DataResult<T> encoded = codec.encodeStart(ops, input);
+                encoded.flatMap(ops::getMapValues).resultOrPartial().ifPresent(s -> s.forEach(p -> prefix.add(p.getFirst(), p.getSecond())));
+                return prefix.withErrorsFrom(encoded);
+            }
+        };
+    }
+
+    public Codec<A> codec() {
+        MapCodec<A> self = this;
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+                return self.encode(input, ops, ops.mapBuilder()).build(prefix);
+            }
+
+            @Override
+            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> self.decode(ops, map)).map(a -> Pair.of(a, input));
+            }
+
+            @Override
+            public String toString() {
+                return self.toString();
+            }
+        };
+    }
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return RecordCodecBuilder.of(getter, this);
+    }
+
+    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) {
+                return self.decode(ops, input).flatMap(a -> (DataResult<S>) to.apply(a));
+            }
+
+            @Override
+            public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                DataResult<A> a = (DataResult<A>) from.apply(input);
+                if (a.isError()) return prefix.withErrorsFrom(a);
+                return self.encode(a.getOrThrow(), ops, prefix);
+            }
+
+            @Override
+            public String toString() {
+                return self + "[xmapped]";
+            }
+        };
+    }
+
+    public MapCodec<A> validate(Function<A, DataResult<A>> checker) {
+        return flatXmap(checker, checker);
+    }
+
+    public MapCodec<A> orElse(A value) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
+                DataResult<A> r = self.decode(ops, input);
+                return r.isSuccess() ? r : DataResult.success(value);
+            }
+
+            @Override
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return self.encode(input, ops, prefix);
+            }
+        };
+    }
+
+    public MapCodec<A> stable() {
+        return this;
+    }
+
+    /** Wraps this map codec in a field of its own. */
+    public MapCodec<A> fieldOf(String name) {
+        return codec().fieldOf(name);
+    }
+
+    public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+        return codec().encodeStart(ops, input);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1: a particle drawn as one camera-facing quad (size only; nothing is drawn).
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class SingleQuadParticle extends Particle {
+    protected float quadSize = 0.1F * (random.nextFloat() * 0.5F + 0.5F) * 2.0F;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    public float getQuadSize(float partialTick) {
+        return quadSize;
+    }
+
+    @Override
+    public Particle scale(float scale) {
+        this.quadSize *= scale;
+        return super.scale(scale);
+    }
+}

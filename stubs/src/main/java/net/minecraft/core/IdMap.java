@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1: int id <-> object maps (used by registries for network ids).
+package net.minecraft.core;
+
+import javax.annotation.Nullable;
+
+public interface IdMap<T> extends Iterable<T> {
+    int DEFAULT = -1;
+
+    int getId(T value);
+
+    @Nullable T byId(int id);
+
+    default T byIdOrThrow(int id) {
+        T value = byId(id);
+        if (value == null) throw new IllegalArgumentException("No value with id " + id);
+        return value;
+    }
+
+    int size();
+}

@@ -1,0 +1,235 @@
+// Stand-in for Minecraft 1.21.1: the registry implementation (insertion-ordered maps, holders, tags).
+package net.minecraft.core;
+
+import com.mojang.datafixers.util.Pair;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+import javax.annotation.Nullable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final List<Holder.Reference<T>> byId = new ArrayList<>();
+    private final Map<T, Integer> toId = new IdentityHashMap<>();
+    private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
+    private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
+        @Override
+        public ResourceKey<? extends Registry<? extends T>> key() {
+            return key;
+        }
+
+        @Override
+        public Optional<Holder.Reference<T>> get(ResourceKey<T> elementKey) {
+            return getHolder(elementKey);
+        }
+
+        @Override
+        public Optional<HolderSet.Named<T>> get(TagKey<T> tagKey) {
+            return getTag(tagKey);
+        }
+
+        @Override
+        public Stream<Holder.Reference<T>> listElements() {
+            return holders();
+        }
+
+        @Override
+        public Stream<HolderSet.Named<T>> listTags() {
+            return List.copyOf(tags.values()).stream();
+        }
+
+        @Override
+        public boolean canSerializeIn(HolderOwner<T> owner) {
+            return owner == this || owner == MappedRegistry.this;
+        }
+    };
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    /** Registers value under id; throws when the id or the value is already registered. */
+    public Holder.Reference<T> register(ResourceLocation id, T value) {
+        return register(ResourceKey.create(key, id), value);
+    }
+
+    public Holder.Reference<T> register(ResourceKey<T> elementKey, T value) {
+        if (byLocation.containsKey(elementKey.location()))
+            throw new IllegalStateException("Duplicate registration in " + key.location() + ": " + elementKey.location());
+        if (byValue.containsKey(value))
+            throw new IllegalStateException("Value registered twice in " + key.location() + ": " + value);
+        Holder.Reference<T> ref = Holder.Reference.createStandAlone(this, elementKey);
+        ref.bindValue(value);
+        byLocation.put(elementKey.location(), ref);
+        byValue.put(value, ref);
+        toId.put(value, byId.size());
+        byId.add(ref);
+        return ref;
+    }
+
+    @Override
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    @Override
+    public @Nullable ResourceLocation getKey(T value) {
+        Holder.Reference<T> ref = byValue.get(value);
+        return ref == null ? null : ref.key().location();
+    }
+
+    @Override
+    public Optional<ResourceKey<T>> getResourceKey(T value) {
+        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
+    }
+
+    @Override
+    public int getId(@Nullable T value) {
+        Integer id = value == null ? null : toId.get(value);
+        return id == null ? -1 : id;
+    }
+
+    @Override
+    public @Nullable T byId(int id) {
+        return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
+    }
+
+    @Override
+    public int size() {
+        return byId.size();
+    }
+
+    @Override
+    public @Nullable T get(@Nullable ResourceKey<T> elementKey) {
+        return elementKey == null ? null : get(elementKey.location());
+    }
+
+    @Override
+    public @Nullable T get(@Nullable ResourceLocation name) {
+        Holder.Reference<T> ref = name == null ? null : byLocation.get(name);
+        return ref == null ? null : ref.value();
+    }
+
+    @Override
+    public Set<ResourceLocation> keySet() {
+        return Collections.unmodifiableSet(byLocation.keySet());
+    }
+
+    @Override
+    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
+        Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
+        for (Holder.Reference<T> ref : byId) map.put(ref.key(), ref.value());
+        return Collections.unmodifiableSet(map.entrySet());
+    }
+
+    @Override
+    public Set<ResourceKey<T>> registryKeySet() {
+        return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation name) {
+        return byLocation.containsKey(name);
+    }
+
+    @Override
+    public boolean containsKey(ResourceKey<T> elementKey) {
+        return elementKey.isFor(key) && byLocation.containsKey(elementKey.location());
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return byId.stream().map(Holder.Reference::value).toList().iterator();
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(int id) {
+        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(ResourceLocation location) {
+        return Optional.ofNullable(byLocation.get(location));
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> elementKey) {
+        return Optional.ofNullable(byLocation.get(elementKey.location()));
+    }
+
+    @Override
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> ref = byValue.get(value);
+        return ref != null ? ref : Holder.direct(value);
+    }
+
+    @Override
+    public Stream<Holder.Reference<T>> holders() {
+        return List.copyOf(byId).stream();
+    }
+
+    @Override
+    public Optional<HolderSet.Named<T>> getTag(TagKey<T> tagKey) {
+        return Optional.ofNullable(tags.get(tagKey));
+    }
+
+    @Override
+    public HolderSet.Named<T> getOrCreateTag(TagKey<T> tagKey) {
+        return tags.computeIfAbsent(tagKey, k -> new HolderSet.Named<>(this, k));
+    }
+
+    @Override
+    public Stream<Pair<TagKey<T>, HolderSet.Named<T>>> getTags() {
+        return List.copyOf(tags.entrySet()).stream().map(e -> Pair.of(e.getKey(), e.getValue()));
+    }
+
+    @Override
+    public Stream<TagKey<T>> getTagNames() {
+        return List.copyOf(tags.keySet()).stream();
+    }
+
+    @Override
+    public void bindTags(Map<TagKey<T>, List<Holder<T>>> tagMap) {
+        tagMap.forEach((tagKey, members) -> {
+            HolderSet.Named<T> set = getOrCreateTag(tagKey);
+            for (Holder<T> old : set) if (old instanceof Holder.Reference<T> ref) ref.removeTag(tagKey);
+            set.bind(members);
+            for (Holder<T> member : members) {
+                Holder.Reference<T> ref = member instanceof Holder.Reference<T> r ? r
+                        : member.unwrapKey().flatMap(this::getHolder).orElse(byValue.get(member.value()));
+                if (ref != null) ref.addTag(tagKey);
+            }
+        });
+    }
+
+    @Override
+    public void resetTags() {
+        for (Holder.Reference<T> ref : byId) ref.bindTags(Set.of());
+        tags.values().forEach(set -> set.bind(List.of()));
+    }
+
+    @Override
+    public HolderLookup.RegistryLookup<T> asLookup() {
+        return lookup;
+    }
+
+    @Override
+    public String toString() {
+        return "Registry[" + key.location() + "]";
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for NeoForge 21.1: a data attachment type (default value factory, optional NBT serializer).
+package net.neoforged.neoforge.attachment;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+import javax.annotation.Nullable;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.Tag;
+import net.neoforged.neoforge.common.util.INBTSerializable;
+
+public final class AttachmentType<T> {
+    final Function<IAttachmentHolder, T> defaultValueSupplier;
+    @Nullable
+    final IAttachmentSerializer<?, T> serializer;
+    final boolean copyOnDeath;
+
+    private AttachmentType(Builder<T> builder) {
+        this.defaultValueSupplier = builder.defaultValueSupplier;
+        this.serializer = builder.serializer;
+        this.copyOnDeath = builder.copyOnDeath;
+    }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
+        return new Builder<>(holder -> defaultValueSupplier.get());
+    }
+
+    public static <T> Builder<T> builder(Function<IAttachmentHolder, T> defaultValueConstructor) {
+        return new Builder<>(defaultValueConstructor);
+    }
+
+    public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Supplier<T> defaultValueSupplier) {
+        return serializable(holder -> defaultValueSupplier.get());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Function<IAttachmentHolder, T> defaultValueConstructor) {
+        return builder(defaultValueConstructor).serialize(new IAttachmentSerializer<S, T>() {
+            @Override
+            public T read(IAttachmentHolder holder, S tag, HolderLookup.Provider provider) {
+                T value = defaultValueConstructor.apply(holder);
+                value.deserializeNBT(provider, tag);
+                return value;
+            }
+
+            @Override
+            public S write(T attachment, HolderLookup.Provider provider) {
+                return attachment.serializeNBT(provider);
+            }
+        });
+    }
+
+    public static class Builder<T> {
+        private final Function<IAttachmentHolder, T> defaultValueSupplier;
+        @Nullable
+        private IAttachmentSerializer<?, T> serializer;
+        private boolean copyOnDeath;
+
+        private Builder(Function<IAttachmentHolder, T> defaultValueSupplier) {
+            this.defaultValueSupplier = defaultValueSupplier;
+        }
+
+        public <S extends Tag> Builder<T> serialize(IAttachmentSerializer<S, T> serializer) {
+            if (this.serializer != null) throw new IllegalStateException("Serializer already set");
+            this.serializer = serializer;
+            return this;
+        }
+
+        public Builder<T> copyOnDeath() {
+            if (serializer == null) throw new IllegalStateException("copyOnDeath requires a serializer");
+            this.copyOnDeath = true;
+            return this;
+        }
+
+        public AttachmentType<T> build() { return new AttachmentType<>(this); }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for NeoForge 21.1: damage events around applying damage to health (Pre: before armor; Post: after).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingDamageEvent extends LivingEvent {
+    private final DamageSource source;
+    private final float originalDamage;
+
+    protected LivingDamageEvent(LivingEntity entity, DamageSource source, float originalDamage) {
+        super(entity);
+        this.source = source;
+        this.originalDamage = originalDamage;
+    }
+
+    public DamageSource getSource() { return source; }
+
+    public float getOriginalDamage() { return originalDamage; }
+
+    /** Before armor: setNewDamage changes what armor then reduces and health loses. */
+    public static class Pre extends LivingDamageEvent {
+        private float newDamage;
+
+        public Pre(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
+            super(entity, source, originalDamage);
+            this.newDamage = newDamage;
+        }
+
+        public float getNewDamage() { return newDamage; }
+
+        public void setNewDamage(float newDamage) { this.newDamage = newDamage; }
+    }
+
+    /** After health was reduced: the damage actually taken. */
+    public static class Post extends LivingDamageEvent {
+        private final float newDamage;
+
+        public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
+            super(entity, source, originalDamage);
+            this.newDamage = newDamage;
+        }
+
+        public float getNewDamage() { return newDamage; }
+    }
+}

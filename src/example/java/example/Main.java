@@ -4,8 +4,11 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
 
-import net.jalrerel.megasarms.item.ModWeapons;
+import net.jalrerel.megasarms.item.ModItems;
+import net.jalrerel.megasarms.item.WeaponMaterial;
+import net.jalrerel.megasarms.item.WeaponType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
@@ -20,6 +23,7 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * The start: boots the mod through the stand-in loader (client dist, so both sides), starts the
@@ -50,8 +54,10 @@ public class Main {
             if (count > 0)
                 System.out.printf("  %-28s %d%n", registry.key().location(), count);
         }
-        long weapons = BuiltInRegistries.ITEM.stream().filter(item -> item instanceof ModWeapons).count();
-        System.out.println("  (weapons among the items: " + weapons + ")");
+        long weapons = Stream.of(WeaponMaterial.values())
+                .flatMap(m -> Stream.of(WeaponType.values()).map(t -> ModItems.getWeapon(m, t)))
+                .filter(DeferredHolder::isBound).count();
+        System.out.println("  (items include " + weapons + " weapons <material>_<type>)");
         System.out.println("configs loaded:");
         for (ModConfig config : mod.getConfigs())
             System.out.printf("  %-6s %s%n", config.getType(), ModLoader.configFile(config));

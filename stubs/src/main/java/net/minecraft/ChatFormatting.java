@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.21.1: chat colours and formats.
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
-import net.minecraft.util.StringRepresentable;
 
 import javax.annotation.Nullable;
 
-public enum ChatFormatting implements StringRepresentable {
+public enum ChatFormatting {
     BLACK("BLACK", '0', 0, 0x000000),
     DARK_BLUE("DARK_BLUE", '1', 1, 0x0000AA),
     DARK_GREEN("DARK_GREEN", '2', 2, 0x00AA00),
@@ -30,7 +28,6 @@ public enum ChatFormatting implements StringRepresentable {
     ITALIC("ITALIC", 'o', true),
     RESET("RESET", 'r', -1, null);
 
-    public static final Codec<ChatFormatting> CODEC = StringRepresentable.fromEnum(ChatFormatting::values);
     public static final char PREFIX_CODE = '\u00a7';
 
     private final String name;
@@ -56,10 +53,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public int getId() {
         return id;
     }
@@ -81,28 +74,11 @@ public enum ChatFormatting implements StringRepresentable {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
 
-    @Override
-    public String getSerializedName() {
-        return getName();
-    }
-
     @Nullable
     public static ChatFormatting getByName(@Nullable String name) {
         if (name == null) return null;
         for (ChatFormatting f : values()) if (f.getName().equals(name.toLowerCase(java.util.Locale.ROOT))) return f;
         return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getByCode(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) if (f.code == c) return f;
-        return null;
-    }
-
-    @Nullable
-    public static String stripFormatting(@Nullable String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
     }
 
     @Override

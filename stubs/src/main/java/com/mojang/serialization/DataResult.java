@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -49,49 +48,11 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return ((Success<R>) this).value();
     }
 
-    default R getPartialOrThrow() {
-        return resultOrPartial().orElseThrow(() -> new IllegalStateException(error().map(Error::message).orElse("no value")));
-    }
-
-    default R getPartialOrThrow(Function<String, ? extends RuntimeException> exceptionSupplier) {
-        return resultOrPartial().orElseThrow(() -> exceptionSupplier.apply(error().map(Error::message).orElse("no value")));
-    }
-
     <T> DataResult<T> map(Function<? super R, ? extends T> function);
 
     <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function);
 
     DataResult<R> mapError(UnaryOperator<String> function);
-
-    default DataResult<R> ifSuccess(Consumer<? super R> consumer) {
-        result().ifPresent(consumer);
-        return this;
-    }
-
-    default DataResult<R> ifError(Consumer<? super Error<R>> consumer) {
-        error().ifPresent(consumer);
-        return this;
-    }
-
-    default DataResult<R> setPartial(R partial) {
-        return this instanceof Error<R> e ? new Error<>(e.messageSupplier(), Optional.ofNullable(partial)) : this;
-    }
-
-    default DataResult<R> promotePartial(Consumer<String> onError) {
-        if (this instanceof Error<R> e) {
-            onError.accept(e.message());
-            return e.partialValue().map(DataResult::success).orElse(this);
-        }
-        return this;
-    }
-
-    default <R2, S> DataResult<S> apply2(BiFunction<R, R2, S> function, DataResult<R2> second) {
-        return flatMap(a -> second.map(b -> function.apply(a, b)));
-    }
-
-    default <T> T mapOrElse(Function<? super R, ? extends T> success, Function<? super Error<R>, ? extends T> error) {
-        return this instanceof Success<R> s ? success.apply(s.value()) : error.apply((Error<R>) this);
-    }
 
     record Success<R>(R value) implements DataResult<R> {
         @Override

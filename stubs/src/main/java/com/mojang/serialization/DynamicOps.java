@@ -10,14 +10,6 @@ import java.util.stream.Stream;
 public interface DynamicOps<T> {
     T empty();
 
-    default T emptyMap() {
-        return createMap(Stream.empty());
-    }
-
-    default T emptyList() {
-        return createList(Stream.empty());
-    }
-
     T createNumeric(Number value);
 
     default T createByte(byte value) {
@@ -60,10 +52,6 @@ public interface DynamicOps<T> {
 
     DataResult<Number> getNumberValue(T input);
 
-    default Number getNumberValue(T input, Number defaultValue) {
-        return getNumberValue(input).result().orElse(defaultValue);
-    }
-
     default DataResult<Boolean> getBooleanValue(T input) {
         return getNumberValue(input).map(n -> n.byteValue() != 0);
     }
@@ -82,18 +70,6 @@ public interface DynamicOps<T> {
         return getMapValues(input).map(entries -> MapLike.forEntries(this, entries.toList()));
     }
 
-    /** Adds key/value to a map (empty input counts as an empty map). */
-    default DataResult<T> mergeToMap(T map, T key, T value) {
-        if (map == null || map.equals(empty())) return DataResult.success(createMap(Stream.of(Pair.of(key, value))));
-        return getMapValues(map).map(entries -> createMap(Stream.concat(entries, Stream.of(Pair.of(key, value)))));
-    }
-
-    /** Adds an element to a list (empty input counts as an empty list). */
-    default DataResult<T> mergeToList(T list, T value) {
-        if (list == null || list.equals(empty())) return DataResult.success(createList(Stream.of(value)));
-        return getStream(list).map(s -> createList(Stream.concat(s, Stream.of(value))));
-    }
-
     default DataResult<T> mergeToPrimitive(T prefix, T value) {
         if (prefix == null || prefix.equals(empty())) return DataResult.success(value);
         return DataResult.error(() -> "Do not know how to append a primitive value " + value + " to " + prefix, value);
@@ -103,10 +79,6 @@ public interface DynamicOps<T> {
         return getMapValues(input).result()
                 .map(entries -> createMap(entries.filter(e -> !getStringValue(e.getFirst()).result().map(key::equals).orElse(false))))
                 .orElse(input);
-    }
-
-    default T get(T input, String key) {
-        return getMap(input).result().map(m -> m.get(key)).orElse(null);
     }
 
     <U> U convertTo(DynamicOps<U> outOps, T input);

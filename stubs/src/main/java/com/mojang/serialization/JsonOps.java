@@ -12,7 +12,6 @@ import java.util.stream.Stream;
 
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps(false);
-    public static final JsonOps COMPRESSED = new JsonOps(true);
     private final boolean compressed;
 
     protected JsonOps(boolean compressed) {

@@ -35,23 +35,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** Treats a codec whose values are maps as a MapCodec (reads the whole map, merges its output). */
-    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> codec) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return codec.parse(ops, ops.createMap(input.entries()));
-            }
-
-            @Override
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<T> encoded = codec.encodeStart(ops, input);
-                encoded.flatMap(ops::getMapValues).resultOrPartial().ifPresent(s -> s.forEach(p -> prefix.add(p.getFirst(), p.getSecond())));
-                return prefix.withErrorsFrom(encoded);
-            }
-        };
-    }
-
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return new Codec<>() {
@@ -103,10 +86,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    public MapCodec<A> validate(Function<A, DataResult<A>> checker) {
-        return flatXmap(checker, checker);
-    }
-
     public MapCodec<A> orElse(A value) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
@@ -121,18 +100,5 @@ public abstract class MapCodec<A> {
                 return self.encode(input, ops, prefix);
             }
         };
-    }
-
-    public MapCodec<A> stable() {
-        return this;
-    }
-
-    /** Wraps this map codec in a field of its own. */
-    public MapCodec<A> fieldOf(String name) {
-        return codec().fieldOf(name);
-    }
-
-    public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-        return codec().encodeStart(ops, input);
     }
 }

@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 public interface MapLike<T> {
@@ -13,10 +12,6 @@ public interface MapLike<T> {
     T get(String key);
 
     Stream<Pair<T, T>> entries();
-
-    static <T> MapLike<T> forMap(Map<T, T> map, DynamicOps<T> ops) {
-        return forEntries(ops, map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())).toList());
-    }
 
     static <T> MapLike<T> forEntries(DynamicOps<T> ops, List<Pair<T, T>> entries) {
         return new MapLike<>() {

@@ -15,6 +15,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
@@ -23,6 +24,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -45,11 +47,13 @@ public class Minecraft {
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(font, entityModels);
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(entityModels);
     private final ItemColors itemColors = new ItemColors();
     private final BlockColors blockColors = new BlockColors();
     @Nullable
     private MinecraftServer singleplayerServer;
+    @Nullable
+    private ClientPacketListener connection;
 
     private Minecraft() {
     }
@@ -61,7 +65,8 @@ public class Minecraft {
 
     /**
      * Stand-in for loading a singleplayer world: connects this client to the running server. Creates the client level
-     * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer) and the game mode.
+     * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer), the game mode
+     * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here).
      */
     public LocalPlayer joinWorld(MinecraftServer server, String playerName) {
         setScreen(null);
@@ -71,6 +76,12 @@ public class Minecraft {
         this.particleEngine.setLevel(level);
         this.player = new LocalPlayer(this, level, playerName);
         this.gameMode = new MultiPlayerGameMode(this);
+        this.connection = new ClientPacketListener(this);
+        ServerPlayer serverPlayer = server.getPlayerList().getPlayer(player.getUUID());
+        if (serverPlayer != null) {
+            serverPlayer.clientLink = connection;
+            if (server.getLocalPlayer() == null) server.setLocalPlayer(serverPlayer);
+        }
         return player;
     }
 

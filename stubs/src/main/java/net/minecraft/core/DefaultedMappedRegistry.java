@@ -36,10 +36,4 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         T value = super.get(key);
         return value == null ? super.get(defaultKey) : value;
     }
-
-    @Override
-    public @Nullable T byId(int id) {
-        T value = super.byId(id);
-        return value == null ? super.get(defaultKey) : value;
-    }
 }

@@ -63,10 +63,6 @@ public interface Holder<T> {
         return true;
     }
 
-    default String getRegisteredName() {
-        return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
-    }
-
     /** NeoForge extension: the key, or null for direct holders. */
     @Nullable
     default ResourceKey<T> getKey() {

@@ -12,12 +12,10 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
@@ -25,7 +23,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final List<Holder.Reference<T>> byId = new ArrayList<>();
-    private final Map<T, Integer> toId = new IdentityHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
@@ -77,7 +74,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
         ref.bindValue(value);
         byLocation.put(elementKey.location(), ref);
         byValue.put(value, ref);
-        toId.put(value, byId.size());
         byId.add(ref);
         return ref;
     }
@@ -91,22 +87,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     public @Nullable ResourceLocation getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref == null ? null : ref.key().location();
-    }
-
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
-    public int getId(@Nullable T value) {
-        Integer id = value == null ? null : toId.get(value);
-        return id == null ? -1 : id;
-    }
-
-    @Override
-    public @Nullable T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
     }
 
     @Override
@@ -138,11 +118,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     }
 
     @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override
     public boolean containsKey(ResourceLocation name) {
         return byLocation.containsKey(name);
     }
@@ -155,11 +130,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     @Override
     public Iterator<T> iterator() {
         return byId.stream().map(Holder.Reference::value).toList().iterator();
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
     }
 
     @Override
@@ -199,11 +169,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     }
 
     @Override
-    public Stream<TagKey<T>> getTagNames() {
-        return List.copyOf(tags.keySet()).stream();
-    }
-
-    @Override
     public void bindTags(Map<TagKey<T>, List<Holder<T>>> tagMap) {
         tagMap.forEach((tagKey, members) -> {
             HolderSet.Named<T> set = getOrCreateTag(tagKey);
@@ -215,12 +180,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
                 if (ref != null) ref.addTag(tagKey);
             }
         });
-    }
-
-    @Override
-    public void resetTags() {
-        for (Holder.Reference<T> ref : byId) ref.bindTags(Set.of());
-        tags.values().forEach(set -> set.bind(List.of()));
     }
 
     @Override

@@ -16,24 +16,14 @@ import java.util.Set;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
-public interface Registry<T> extends Iterable<T>, IdMap<T> {
+public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
     @Nullable ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     @Nullable T get(@Nullable ResourceKey<T> key);
 
     @Nullable T get(@Nullable ResourceLocation name);
-
-    default Optional<T> getOptional(@Nullable ResourceLocation name) {
-        return Optional.ofNullable(get(name));
-    }
-
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
-        return Optional.ofNullable(get(key));
-    }
 
     default T getOrThrow(ResourceKey<T> key) {
         T value = get(key);
@@ -41,11 +31,11 @@ public interface Registry<T> extends Iterable<T>, IdMap<T> {
         return value;
     }
 
+    int size();
+
     Set<ResourceLocation> keySet();
 
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Set<ResourceKey<T>> registryKeySet();
 
     boolean containsKey(ResourceLocation name);
 
@@ -54,8 +44,6 @@ public interface Registry<T> extends Iterable<T>, IdMap<T> {
     default Stream<T> stream() {
         return StreamSupport.stream(spliterator(), false);
     }
-
-    Optional<Holder.Reference<T>> getHolder(int id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation location);
 
@@ -79,12 +67,8 @@ public interface Registry<T> extends Iterable<T>, IdMap<T> {
 
     Stream<Pair<TagKey<T>, HolderSet.Named<T>>> getTags();
 
-    Stream<TagKey<T>> getTagNames();
-
     /** Sets the members of the given tags (other tags are kept). */
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tagMap);
-
-    void resetTags();
 
     HolderLookup.RegistryLookup<T> asLookup();
 
@@ -95,14 +79,6 @@ public interface Registry<T> extends Iterable<T>, IdMap<T> {
                     ResourceLocation id = getKey(value);
                     return id != null ? DataResult.success(id) : DataResult.error(() -> "Unknown registry element in " + key() + ": " + value);
                 });
-    }
-
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success)
-                        .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)),
-                holder -> holder.unwrapKey().<DataResult<ResourceLocation>>map(k -> DataResult.success(k.location()))
-                        .orElseGet(() -> DataResult.error(() -> "Unregistered holder in " + key() + ": " + holder)));
     }
 
     static <T> T register(Registry<? super T> registry, String name, T value) {

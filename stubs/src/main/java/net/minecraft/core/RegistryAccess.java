@@ -11,7 +11,6 @@ import java.util.Optional;
 import java.util.stream.Stream;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    Frozen EMPTY = new ImmutableRegistryAccess(List.of()).freeze();
 
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> registryKey);
 
@@ -20,11 +19,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     }
 
     Stream<RegistryEntry<?>> registries();
-
-    @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries().map(RegistryEntry::key);
-    }
 
     @Override
     default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
@@ -42,7 +36,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
             @SuppressWarnings("unchecked")
             public <T> Optional<Registry<T>> registry(ResourceKey<? extends Registry<? extends T>> registryKey) {
                 Registry<Registry<T>> registries = (Registry<Registry<T>>) registryOfRegistries;
-                return registries.getOptional((ResourceKey<Registry<T>>) registryKey);
+                return Optional.ofNullable(registries.get((ResourceKey<Registry<T>>) registryKey));
             }
 
             @Override

@@ -34,10 +34,6 @@ public abstract class Language {
         return instance;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     /** Loads every assets/<namespace>/lang/en_us.json on the classpath (plus the vanilla strings the mod relies on). */
     private static Language loadDefault() {
         Map<String, String> map = new HashMap<>();

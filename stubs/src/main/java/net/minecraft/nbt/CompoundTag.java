@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
@@ -43,14 +42,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
@@ -63,29 +54,12 @@ public class CompoundTag implements Tag {
         tags.put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
-    }
-
     public void putString(String key, String value) {
         tags.put(key, StringTag.valueOf(value));
     }
 
     public void putBoolean(String key, boolean value) {
         tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putUUID(String key, UUID value) {
-        putLong(key + "Most", value.getMostSignificantBits());
-        putLong(key + "Least", value.getLeastSignificantBits());
-    }
-
-    public UUID getUUID(String key) {
-        return new UUID(getLong(key + "Most"), getLong(key + "Least"));
-    }
-
-    public boolean hasUUID(String key) {
-        return contains(key + "Most", TAG_LONG) && contains(key + "Least", TAG_LONG);
     }
 
     @Nullable
@@ -117,11 +91,6 @@ public class CompoundTag implements Tag {
         return n == null ? 0 : n.getAsByte();
     }
 
-    public short getShort(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsShort();
-    }
-
     public int getInt(String key) {
         NumericTag n = numeric(key);
         return n == null ? 0 : n.getAsInt();
@@ -135,11 +104,6 @@ public class CompoundTag implements Tag {
     public float getFloat(String key) {
         NumericTag n = numeric(key);
         return n == null ? 0f : n.getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0.0 : n.getAsDouble();
     }
 
     public boolean getBoolean(String key) {
@@ -162,17 +126,6 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) {
         tags.remove(key);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                tags.put(e.getKey(), e.getValue().copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -78,28 +78,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int index) {
-        return index >= 0 && index < size() && get(index) instanceof ListTag l ? l : new ListTag();
-    }
-
-    public String getString(int index) {
-        if (index < 0 || index >= size()) return "";
-        Tag tag = get(index);
-        return tag instanceof StringTag ? tag.getAsString() : tag.toString();
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
-    public float getFloat(int index) {
-        return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsFloat() : 0f;
-    }
-
-    public double getDouble(int index) {
-        return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsDouble() : 0.0;
-    }
-
     @Override
     public ListTag copy() {
         List<Tag> copy = new ArrayList<>();

@@ -10,7 +10,6 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
-import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.ShortTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
@@ -19,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import javax.annotation.Nullable;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 
 public class FriendlyByteBuf {
     /** Bytes + indices; shared between a buffer and the buffers wrapping it. */
@@ -75,14 +73,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public int readableBytes() {
-        return storage.writerIndex - storage.readerIndex;
-    }
-
-    public boolean isReadable() {
-        return readableBytes() > 0;
-    }
-
     public FriendlyByteBuf clear() {
         storage.readerIndex = 0;
         storage.writerIndex = 0;
@@ -98,10 +88,6 @@ public class FriendlyByteBuf {
     public byte readByte() {
         checkReadable(1);
         return storage.data[storage.readerIndex++];
-    }
-
-    public short readUnsignedByte() {
-        return (short) (readByte() & 0xFF);
     }
 
     public FriendlyByteBuf writeBytes(byte[] bytes) {
@@ -122,11 +108,6 @@ public class FriendlyByteBuf {
         byte[] out = new byte[length];
         readBytes(out);
         return out;
-    }
-
-    /** Copy of the readable bytes (does not move the reader index). */
-    public byte[] array() {
-        return Arrays.copyOfRange(storage.data, storage.readerIndex, storage.writerIndex);
     }
 
     // ---- primitives ----
@@ -203,27 +184,6 @@ public class FriendlyByteBuf {
         return result;
     }
 
-    public FriendlyByteBuf writeVarLong(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        return writeByte((int) value);
-    }
-
-    public long readVarLong() {
-        long result = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = readByte();
-            result |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
-        } while ((b & 0x80) != 0);
-        return result;
-    }
-
     public FriendlyByteBuf writeByteArray(byte[] bytes) {
         writeVarInt(bytes.length);
         return writeBytes(bytes);
@@ -276,15 +236,6 @@ public class FriendlyByteBuf {
 
     public <T extends Enum<T>> T readEnum(Class<T> enumClass) {
         return enumClass.getEnumConstants()[readVarInt()];
-    }
-
-    public FriendlyByteBuf writeUUID(UUID uuid) {
-        writeLong(uuid.getMostSignificantBits());
-        return writeLong(uuid.getLeastSignificantBits());
-    }
-
-    public UUID readUUID() {
-        return new UUID(readLong(), readLong());
     }
 
     public FriendlyByteBuf writeNbt(@Nullable Tag tag) {

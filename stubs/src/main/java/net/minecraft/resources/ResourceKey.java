@@ -53,10 +53,6 @@ public final class ResourceKey<T> {
         return registryName;
     }
 
-    public ResourceKey<Registry<T>> registryKey() {
-        return createRegistryKey(registryName);
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + registryName + " / " + location + "]";

@@ -3,15 +3,11 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final char NAMESPACE_SEPARATOR = ':';
     public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
-    public static final StreamCodec<FriendlyByteBuf, ResourceLocation> STREAM_CODEC =
-            StreamCodec.of(FriendlyByteBuf::writeResourceLocation, FriendlyByteBuf::readResourceLocation);
 
     private final String namespace;
     private final String path;
@@ -36,18 +32,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         if (i < 0) return new ResourceLocation(DEFAULT_NAMESPACE, location);
         String ns = location.substring(0, i);
         return new ResourceLocation(ns.isEmpty() ? DEFAULT_NAMESPACE : ns, location.substring(i + 1));
-    }
-
-    public static ResourceLocation tryParse(String location) {
-        try {
-            return parse(location);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
     }
 
     public static DataResult<ResourceLocation> read(String location) {
@@ -89,22 +73,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPrefix(String prefix) {
         return withPath(prefix + path);
-    }
-
-    public ResourceLocation withSuffix(String suffix) {
-        return withPath(path + suffix);
-    }
-
-    public String toLanguageKey() {
-        return namespace + "." + path;
-    }
-
-    public String toLanguageKey(String type) {
-        return type + "." + toLanguageKey();
-    }
-
-    public String toLanguageKey(String type, String key) {
-        return toLanguageKey(type) + "." + key;
     }
 
     @Override

@@ -18,8 +18,4 @@ public enum Difficulty {
     public int getId() { return id; }
 
     public String getKey() { return key; }
-
-    public String getSerializedName() { return key; }
-
-    public static Difficulty byId(int id) { return values()[Math.floorMod(id, values().length)]; }
 }

@@ -70,8 +70,13 @@ public class ModLoader {
             "net.minecraft.advancements.CriteriaTriggers", "net.minecraft.world.item.CreativeModeTabs",
             "net.neoforged.neoforge.registries.NeoForgeRegistries");
 
+    static {
+        // the event bus logs through log4j-api; without log4j-core its own simple logger is used quietly
+        if (System.getProperty("log4j2.loggerContextFactory") == null)
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private static ModContainer container;
-    private static Object modInstance;
     private static Path runDir;
     private static boolean setupDone;
 
@@ -109,7 +114,7 @@ public class ModLoader {
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build();
         container = new ModContainer(modId, modBus);
         ModList.get().add(modId);
-        modInstance = instantiate(modClass, modBus);
+        instantiate(modClass, modBus);
         loadConfigs();
 
         for (Class<?> c : classes) {
@@ -183,10 +188,6 @@ public class ModLoader {
 
     public static ModContainer getContainer() {
         return container;
-    }
-
-    public static Object getModInstance() {
-        return modInstance;
     }
 
     private static void postAndRunWork(IEventBus bus, ParallelDispatchEvent event) {

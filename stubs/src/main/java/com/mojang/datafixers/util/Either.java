@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Either<L, R> {
@@ -35,28 +34,6 @@ public final class Either<L, R> {
 
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
         return isLeft ? l.apply(left) : r.apply(right);
-    }
-
-    public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> l, Function<? super R, ? extends D> r) {
-        return isLeft ? left(l.apply(left)) : right(r.apply(right));
-    }
-
-    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> l) {
-        return isLeft ? left(l.apply(left)) : right(right);
-    }
-
-    public <C> Either<L, C> mapRight(Function<? super R, ? extends C> r) {
-        return isLeft ? left(left) : right(r.apply(right));
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> c) {
-        if (isLeft) c.accept(left);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> c) {
-        if (!isLeft) c.accept(right);
-        return this;
     }
 
     public static <U> U unwrap(Either<? extends U, ? extends U> either) {

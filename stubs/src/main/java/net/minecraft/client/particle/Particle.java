@@ -15,8 +15,6 @@ public abstract class Particle {
     protected double xd;
     protected double yd;
     protected double zd;
-    protected boolean onGround;
-    protected boolean hasPhysics = true;
     protected boolean removed;
     protected final RandomSource random = RandomSource.create();
     protected int age;
@@ -25,9 +23,6 @@ public abstract class Particle {
     protected float rCol = 1.0F;
     protected float gCol = 1.0F;
     protected float bCol = 1.0F;
-    protected float alpha = 1.0F;
-    protected float roll;
-    protected float oRoll;
     protected float friction = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
@@ -46,26 +41,10 @@ public abstract class Particle {
         this.zd = zSpeed;
     }
 
-    public Particle scale(float scale) {
-        return this;
-    }
-
     public void setColor(float particleRed, float particleGreen, float particleBlue) {
         this.rCol = particleRed;
         this.gCol = particleGreen;
         this.bCol = particleBlue;
-    }
-
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public void setLifetime(int particleLifeTime) {
-        this.lifetime = particleLifeTime;
-    }
-
-    public int getLifetime() {
-        return lifetime;
     }
 
     public void tick() {
@@ -81,10 +60,6 @@ public abstract class Particle {
         xd *= friction;
         yd *= friction;
         zd *= friction;
-        if (onGround) {
-            xd *= 0.7F;
-            zd *= 0.7F;
-        }
     }
 
     public abstract ParticleRenderType getRenderType();

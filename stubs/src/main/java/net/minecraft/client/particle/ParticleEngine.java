@@ -31,10 +31,6 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> particleType, ParticleProvider<T> particleFactory) {
-        providers.put(particleType, particleFactory);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> particleType, SpriteParticleRegistration<T> particleMetaFactory) {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(particleType);
         providers.put(particleType, particleMetaFactory.create(new MutableSpriteSet(new TextureAtlasSprite(id))));

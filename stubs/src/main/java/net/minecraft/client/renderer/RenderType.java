@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType {
     private static final RenderType CUTOUT = new RenderType("cutout", null);
     private static final Map<ResourceLocation, RenderType> ENTITY_SOLID = new ConcurrentHashMap<>();
-    private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT_NO_CULL = new ConcurrentHashMap<>();
 
     private final String name;
     private final ResourceLocation texture;
@@ -25,10 +24,6 @@ public class RenderType {
 
     public static RenderType entitySolid(ResourceLocation location) {
         return ENTITY_SOLID.computeIfAbsent(location, loc -> new RenderType("entity_solid", loc));
-    }
-
-    public static RenderType entityCutoutNoCull(ResourceLocation location) {
-        return ENTITY_CUTOUT_NO_CULL.computeIfAbsent(location, loc -> new RenderType("entity_cutout_no_cull", loc));
     }
 
     @Override

@@ -24,11 +24,6 @@ public interface Component {
         return out.toString();
     }
 
-    default String getString(int maxLength) {
-        String s = getString();
-        return s.length() > maxLength ? s.substring(0, maxLength) : s;
-    }
-
     default MutableComponent plainCopy() {
         return MutableComponent.create(getContents());
     }
@@ -37,10 +32,6 @@ public interface Component {
         MutableComponent copy = plainCopy().setStyle(getStyle());
         for (Component sibling : getSiblings()) copy.append(sibling.copy());
         return copy;
-    }
-
-    static Component nullToEmpty(@Nullable String text) {
-        return text != null ? literal(text) : empty();
     }
 
     static MutableComponent literal(String text) {

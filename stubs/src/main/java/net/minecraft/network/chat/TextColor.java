@@ -1,14 +1,12 @@
 // Stand-in for Minecraft 1.21.1: an RGB text colour (named when it is a ChatFormatting colour).
 package net.minecraft.network.chat;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import net.minecraft.ChatFormatting;
 
 import javax.annotation.Nullable;
 
 public final class TextColor {
-    public static final Codec<TextColor> CODEC = Codec.STRING.comapFlatMap(TextColor::parseColor, TextColor::serialize);
     private final int value;
     @Nullable
     private final String name;

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private final PlayerAdvancements advancements;
-    private GameType gameMode = GameType.SURVIVAL;
+    public final ServerPlayerGameMode gameMode;
     private int containerCounter;
     /** The client side of this player in the same JVM, or null (a player without a client). */
     @Nullable
@@ -35,6 +35,7 @@ public class ServerPlayer extends Player {
         super(level, BlockPos.ZERO, 0.0F, name);
         this.server = server;
         this.advancements = new PlayerAdvancements(this);
+        this.gameMode = new ServerPlayerGameMode(this);
     }
 
     public PlayerAdvancements getAdvancements() { return advancements; }
@@ -54,19 +55,13 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public boolean setGameMode(GameType gameMode) {
-        if (this.gameMode == gameMode) return false;
-        this.gameMode = gameMode;
-        return true;
-    }
-
-    public GameType gameMode() { return gameMode; }
+    public boolean setGameMode(GameType gameType) { return gameMode.changeGameModeForPlayer(gameType); }
 
     @Override
-    public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
+    public boolean isSpectator() { return gameMode != null && gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
 
     @Override
-    public boolean isCreative() { return gameMode == GameType.CREATIVE; }
+    public boolean isCreative() { return gameMode != null && gameMode.isCreative(); }
 
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider menu) {

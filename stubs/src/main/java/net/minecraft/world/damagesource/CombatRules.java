@@ -15,9 +15,4 @@ public class CombatRules {
         float f3 = Math.max(0.0F, Math.min(f2, 1.0F));
         return damage * (1.0F - f3);
     }
-
-    public static float getDamageAfterMagicAbsorb(float damage, float enchantModifiers) {
-        float f = Math.max(0.0F, Math.min(enchantModifiers, 20.0F));
-        return damage * (1.0F - f / 25.0F);
-    }
 }

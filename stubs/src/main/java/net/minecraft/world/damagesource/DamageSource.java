@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
@@ -31,13 +30,9 @@ public class DamageSource {
         this.damageSourcePosition = position;
     }
 
-    public DamageSource(Holder<DamageType> type, Vec3 position) { this(type, null, null, position); }
-
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
 
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
-
-    public boolean isDirect() { return causingEntity == directEntity; }
 
     @Nullable
     public Entity getDirectEntity() { return directEntity; }
@@ -56,16 +51,11 @@ public class DamageSource {
         return Component.translatable(key, victim.getDisplayName(), killer);
     }
 
-    public boolean isCreativePlayer() { return causingEntity instanceof Player player && player.isCreative(); }
-
     @Nullable
     public Vec3 getSourcePosition() {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.position() : null;
     }
-
-    @Nullable
-    public Vec3 sourcePositionRaw() { return damageSourcePosition; }
 
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
 

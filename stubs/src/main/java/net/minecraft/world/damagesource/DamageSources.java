@@ -18,8 +18,6 @@ public class DamageSources {
         this.damageTypes = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE);
     }
 
-    public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.getHolderOrThrow(key)); }
-
     public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
         return new DamageSource(damageTypes.getHolderOrThrow(key), entity);
     }
@@ -28,17 +26,9 @@ public class DamageSources {
         return new DamageSource(damageTypes.getHolderOrThrow(key), directEntity, causingEntity);
     }
 
-    public DamageSource generic() { return source(DamageTypes.GENERIC); }
+    public DamageSource generic() { return source(DamageTypes.GENERIC, null); }
 
-    public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
-
-    public DamageSource fall() { return source(DamageTypes.FALL); }
-
-    public DamageSource magic() { return source(DamageTypes.MAGIC); }
-
-    public DamageSource indirectMagic(Entity directEntity, @Nullable Entity causingEntity) {
-        return source(DamageTypes.INDIRECT_MAGIC, directEntity, causingEntity);
-    }
+    public DamageSource magic() { return source(DamageTypes.MAGIC, null); }
 
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
@@ -46,10 +36,6 @@ public class DamageSources {
 
     public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity thrower) {
         return source(DamageTypes.MOB_PROJECTILE, projectile, thrower);
-    }
-
-    public DamageSource thrown(Entity causingEntity, @Nullable Entity thrower) {
-        return source(DamageTypes.THROWN, causingEntity, thrower);
     }
 
     public DamageSource fireball(Fireball fireball, @Nullable Entity thrower) {

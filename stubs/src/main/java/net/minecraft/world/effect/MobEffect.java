@@ -3,7 +3,6 @@ package net.minecraft.world.effect;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -25,11 +24,7 @@ public class MobEffect {
 
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
 
-    public boolean isInstantenous() { return false; }
-
     public MobEffectCategory getCategory() { return category; }
-
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 
     public int getColor() { return color; }
 
@@ -40,6 +35,4 @@ public class MobEffect {
         }
         return descriptionId;
     }
-
-    public Component getDisplayName() { return Component.translatable(getDescriptionId()); }
 }

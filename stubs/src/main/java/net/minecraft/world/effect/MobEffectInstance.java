@@ -5,7 +5,7 @@ import java.util.Objects;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
 
     private final Holder<MobEffect> effect;
@@ -34,10 +34,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
-    }
-
     public Holder<MobEffect> getEffect() { return effect; }
 
     public int getDuration() { return duration; }
@@ -51,8 +47,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean showIcon() { return showIcon; }
 
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
 
     public String getDescriptionId() { return effect.value().getDescriptionId(); }
 
@@ -101,11 +95,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     @Override
     public int hashCode() { return Objects.hash(effect, duration, amplifier, ambient, visible, showIcon); }
-
-    @Override
-    public int compareTo(MobEffectInstance other) {
-        return Integer.compare(duration, other.duration);
-    }
 
     @Override
     public String toString() {

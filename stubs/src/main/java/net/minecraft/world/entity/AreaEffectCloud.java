@@ -6,8 +6,6 @@ import net.minecraft.world.level.Level;
 
 public class AreaEffectCloud extends Entity {
     private PotionContents potionContents = PotionContents.EMPTY;
-    private float radius = 3.0F;
-    private int duration = 600;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
         super(type, level);
@@ -19,12 +17,4 @@ public class AreaEffectCloud extends Entity {
     }
 
     public void setPotionContents(PotionContents potionContents) { this.potionContents = potionContents; }
-
-    public float getRadius() { return radius; }
-
-    public void setRadius(float radius) { this.radius = radius; }
-
-    public int getDuration() { return duration; }
-
-    public void setDuration(int duration) { this.duration = duration; }
 }

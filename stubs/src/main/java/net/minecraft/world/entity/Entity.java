@@ -21,7 +21,7 @@ public abstract class Entity extends AttachmentHolder {
 
     private final EntityType<?> type;
     private int id = ENTITY_COUNTER.incrementAndGet();
-    private Level level;
+    private final Level level;
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     private double x, y, z;
@@ -31,8 +31,6 @@ public abstract class Entity extends AttachmentHolder {
     public int tickCount;
     @Nullable
     private RemovalReason removalReason;
-    @Nullable
-    private Component customName;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -43,17 +41,11 @@ public abstract class Entity extends AttachmentHolder {
 
     public int getId() { return id; }
 
-    public void setId(int id) { this.id = id; }
-
     public Level level() { return level; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-
-    public String getStringUUID() { return uuid.toString(); }
 
     public RandomSource getRandom() { return random; }
 
@@ -101,8 +93,6 @@ public abstract class Entity extends AttachmentHolder {
         return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
     }
 
-    public Vec3 getLookAngle() { return getViewVector(1.0F); }
-
     /** Horizontal facing from the yaw. */
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
@@ -136,18 +126,11 @@ public abstract class Entity extends AttachmentHolder {
     public float getBbHeight() { return type.getHeight(); }
 
     // ---- names ----
-    public Component getName() { return customName != null ? customName : getTypeName(); }
 
-    protected Component getTypeName() { return type.getDescription(); }
+
+    public Component getName() { return type.getDescription(); }
 
     public Component getDisplayName() { return getName(); }
-
-    @Nullable
-    public Component getCustomName() { return customName; }
-
-    public void setCustomName(@Nullable Component name) { this.customName = name; }
-
-    public boolean hasCustomName() { return customName != null; }
 
     // ---- life cycle ----
     public void tick() { tickCount++; }
@@ -166,8 +149,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void remove(RemovalReason reason) { this.removalReason = reason; }
 
-    public void kill() { remove(RemovalReason.KILLED); }
-
     public void discard() { remove(RemovalReason.DISCARDED); }
 
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
@@ -180,23 +161,5 @@ public abstract class Entity extends AttachmentHolder {
         return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + x + ", y=" + y + ", z=" + z + "]";
     }
 
-    public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() { return destroy; }
-
-        public boolean shouldSave() { return save; }
-    }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 }

@@ -1,11 +1,16 @@
 // Stand-in for Minecraft 1.21.1: entity types (factory + size), vanilla ones registered into BuiltInRegistries.ENTITY_TYPE.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.allay.Allay;
@@ -55,6 +60,17 @@ public class EntityType<T extends Entity> {
     /** Players are not made by their type (no factory). */
     public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F);
 
+    static {
+        // Vanilla tag members of the types above (from the vanilla data pack; #undead etc. inlined).
+        List<Holder<EntityType<?>>> undead = holders(ZOMBIE, HUSK, DROWNED, ZOMBIFIED_PIGLIN, SKELETON, STRAY, WITHER_SKELETON);
+        List<Holder<EntityType<?>>> breathe = new ArrayList<>(undead);
+        breathe.addAll(holders(GUARDIAN, ARMOR_STAND));
+        BuiltInRegistries.ENTITY_TYPE.bindTags(Map.of(
+                EntityTypeTags.SENSITIVE_TO_SMITE, undead,
+                EntityTypeTags.CAN_BREATHE_UNDER_WATER, breathe,
+                EntityTypeTags.SENSITIVE_TO_IMPALING, holders(GUARDIAN)));
+    }
+
     @Nullable
     private final EntityFactory<T> factory;
     private final float width;
@@ -66,6 +82,12 @@ public class EntityType<T extends Entity> {
         this.factory = factory;
         this.width = width;
         this.height = height;
+    }
+
+    private static List<Holder<EntityType<?>>> holders(EntityType<?>... types) {
+        List<Holder<EntityType<?>>> list = new ArrayList<>();
+        for (EntityType<?> type : types) list.add(BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(type));
+        return list;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, @Nullable EntityFactory<T> factory, float width, float height) {

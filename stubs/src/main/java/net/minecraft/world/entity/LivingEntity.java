@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
@@ -45,8 +44,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead;
     @Nullable
     private LivingEntity lastHurtByMob;
-    private int lastHurtByMobTimestamp;
-    private int airSupply = 300;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -82,10 +79,6 @@ public abstract class LivingEntity extends Entity {
 
     public final float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
-    }
-
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
 
     @Override
@@ -96,19 +89,12 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtByMob(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
-        this.lastHurtByMobTimestamp = tickCount;
     }
-
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 
     /** Creative players don't use up items. */
     public boolean hasInfiniteMaterials() { return false; }
 
     public boolean canBreatheUnderwater() { return getType().is(EntityTypeTags.CAN_BREATHE_UNDER_WATER); }
-
-    public int getAirSupply() { return airSupply; }
-
-    public void setAirSupply(int air) { this.airSupply = air; }
 
     protected int decreaseAirSupply(int currentAir) { return currentAir - 1; }
 
@@ -134,12 +120,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
 
     /** Server side: ticks every effect (MobEffectInstance.tick) and drops the ones that ran out. */
     protected void tickEffects() {
@@ -167,14 +147,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) list.add(getItemBySlot(slot));
-        }
-        return list;
     }
 
     /**
@@ -220,18 +192,12 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getUseItem() { return useItem; }
 
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
-
     public InteractionHand getUsedItemHand() { return usedItemHand == null ? InteractionHand.MAIN_HAND : usedItemHand; }
 
     public void stopUsingItem() {
         this.useItem = ItemStack.EMPTY;
         this.useItemRemaining = 0;
     }
-
-    public void releaseUsingItem() { stopUsingItem(); }
 
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;

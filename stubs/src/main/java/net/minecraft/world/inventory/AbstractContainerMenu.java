@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -43,10 +44,6 @@ public abstract class AbstractContainerMenu {
         if (size < minSize) throw new IllegalArgumentException("Container size " + size + " is smaller than expected " + minSize);
     }
 
-    protected static void checkContainerDataCount(ContainerData data, int minSize) {
-        if (data.getCount() < minSize) throw new IllegalArgumentException("Container data count " + data.getCount() + " is smaller than expected " + minSize);
-    }
-
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
@@ -64,12 +61,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int slotId) { return slots.get(slotId); }
-
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> list = NonNullList.create();
-        for (Slot slot : slots) list.add(slot.getItem());
-        return list;
-    }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 
@@ -135,8 +126,6 @@ public abstract class AbstractContainerMenu {
 
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
-    public boolean isValidSlotIndex(int slotIndex) { return slotIndex == -1 || slotIndex == -999 || slotIndex < slots.size(); }
-
     /** Left (0) / right (1) pickup and shift-click (QUICK_MOVE); other click types do nothing here. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= slots.size()) return;
@@ -174,15 +163,13 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Closing: the carried stack goes back to the player. */
+    /** Closing on the server: the carried stack goes back to the player. */
     public void removed(Player player) {
-        if (!carried.isEmpty()) {
+        if (player instanceof ServerPlayer && !carried.isEmpty()) {
             player.getInventory().placeItemBackInInventory(carried);
             carried = ItemStack.EMPTY;
         }
     }
-
-    public void slotsChanged(Container container) { broadcastChanges(); }
 
     /** Moves the stack into slots [startIndex, endIndex): first merging with equal stacks, then into empty slots. */
     protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {

@@ -44,26 +44,9 @@ public class ArmorItem extends Item {
         return material;
     }
 
-    public EquipmentSlot getEquipmentSlot() {
-        return type.getSlot();
-    }
-
-    public int getDefense() {
-        return material.value().getDefense(type);
-    }
-
-    public float getToughness() {
-        return material.value().toughness();
-    }
-
     @Override
     public int getEnchantmentValue() {
         return material.value().enchantmentValue();
-    }
-
-    @Override
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {
-        return material.value().repairIngredient().get().test(repairCandidate) || super.isValidRepairItem(stack, repairCandidate);
     }
 
     @Override
@@ -98,10 +81,6 @@ public class ArmorItem extends Item {
 
         public String getName() {
             return name;
-        }
-
-        public boolean hasTrims() {
-            return this != BODY;
         }
     }
 }

@@ -18,8 +18,4 @@ public class DyeItem extends Item {
     public DyeColor getDyeColor() {
         return dyeColor;
     }
-
-    public static DyeItem byColor(DyeColor color) {
-        return ITEM_BY_COLOR.get(color);
-    }
 }

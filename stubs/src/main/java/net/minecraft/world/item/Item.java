@@ -37,13 +37,11 @@ public class Item implements ItemLike, IItemExtension {
     /** Default components of this item's stacks (max stack size, durability, attribute modifiers...). */
     final Map<DataComponentType<?>, Object> components;
     private final boolean fireResistant;
-    @Nullable private final Item craftingRemainingItem;
     @Nullable private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.components = new LinkedHashMap<>(properties.components);
         this.fireResistant = properties.fireResistant;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static Item byBlock(Block block) {
@@ -65,11 +63,6 @@ public class Item implements ItemLike, IItemExtension {
         return (T) components.get(type);
     }
 
-    public int getDefaultMaxStackSize() {
-        Integer size = defaultComponent(DataComponents.MAX_STACK_SIZE);
-        return size == null ? 1 : size;
-    }
-
     /** Modifiers used when the stack's attribute_modifiers component is empty (armour overrides it). */
     @Deprecated
     public ItemAttributeModifiers getDefaultAttributeModifiers() {
@@ -78,15 +71,6 @@ public class Item implements ItemLike, IItemExtension {
 
     public boolean isFireResistant() {
         return fireResistant;
-    }
-
-    @Nullable
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
     }
 
     protected String getOrCreateDescriptionId() {
@@ -126,10 +110,6 @@ public class Item implements ItemLike, IItemExtension {
         return InteractionResult.PASS;
     }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity livingEntity) {
-        return stack;
-    }
-
     public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
     }
 
@@ -163,16 +143,8 @@ public class Item implements ItemLike, IItemExtension {
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
     }
 
-    public boolean isFoil(ItemStack stack) {
-        return false;
-    }
-
     public int getEnchantmentValue() {
         return 0;
-    }
-
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {
-        return false;
     }
 
     @Override
@@ -185,7 +157,6 @@ public class Item implements ItemLike, IItemExtension {
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         boolean fireResistant;
-        @Nullable Item craftingRemainingItem;
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
@@ -217,11 +188,6 @@ public class Item implements ItemLike, IItemExtension {
 
         public Item.Properties fireResistant() {
             this.fireResistant = true;
-            return this;
-        }
-
-        public Item.Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
             return this;
         }
     }

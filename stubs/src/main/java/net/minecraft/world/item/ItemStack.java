@@ -111,10 +111,6 @@ public final class ItemStack {
         this(item.value(), count);
     }
 
-    public static ItemStack fromItem(Item item, int count) {
-        return new ItemStack(item, count);
-    }
-
     // ---- item and count ----
 
     public boolean isEmpty() {
@@ -135,10 +131,6 @@ public final class ItemStack {
 
     public void setCount(int count) {
         if (this != EMPTY) this.count = count;
-    }
-
-    public void limitSize(int max) {
-        if (!isEmpty() && getCount() > max) setCount(max);
     }
 
     public void grow(int increment) {
@@ -295,10 +287,6 @@ public final class ItemStack {
         return getItem().getDescriptionId(this);
     }
 
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
     /** Name, the item's own lines, attribute lines; then ItemTooltipEvent lets handlers edit the list. */
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -369,10 +357,6 @@ public final class ItemStack {
 
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
-    }
-
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return getItem().finishUsingItem(this, level, entity);
     }
 
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {

@@ -17,9 +17,4 @@ public class TieredItem extends Item {
     public int getEnchantmentValue() {
         return tier.getEnchantmentValue();
     }
-
-    @Override
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {
-        return tier.getRepairIngredient().test(repairCandidate) || super.isValidRepairItem(stack, repairCandidate);
-    }
 }

@@ -126,7 +126,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
                 BlockState updated = neighbour.updateShape(direction.getOpposite(), state, this, neighbourPos, pos);
                 if (updated != neighbour) {
                     if (updated.isAir()) {
-                        if (!isClientSide) destroyBlock(neighbourPos, (flags & 32) == 0, null, recursionLeft - 1);
+                        destroyBlock(neighbourPos, (flags & 32) == 0, null, recursionLeft - 1);
                     } else {
                         setBlock(neighbourPos, updated, neighbourFlags & ~32, recursionLeft - 1);
                     }

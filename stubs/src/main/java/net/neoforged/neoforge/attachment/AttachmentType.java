@@ -12,12 +12,10 @@ public final class AttachmentType<T> {
     final Function<IAttachmentHolder, T> defaultValueSupplier;
     @Nullable
     final IAttachmentSerializer<?, T> serializer;
-    final boolean copyOnDeath;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValueSupplier = builder.defaultValueSupplier;
         this.serializer = builder.serializer;
-        this.copyOnDeath = builder.copyOnDeath;
     }
 
     public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
@@ -53,7 +51,6 @@ public final class AttachmentType<T> {
         private final Function<IAttachmentHolder, T> defaultValueSupplier;
         @Nullable
         private IAttachmentSerializer<?, T> serializer;
-        private boolean copyOnDeath;
 
         private Builder(Function<IAttachmentHolder, T> defaultValueSupplier) {
             this.defaultValueSupplier = defaultValueSupplier;
@@ -62,12 +59,6 @@ public final class AttachmentType<T> {
         public <S extends Tag> Builder<T> serialize(IAttachmentSerializer<S, T> serializer) {
             if (this.serializer != null) throw new IllegalStateException("Serializer already set");
             this.serializer = serializer;
-            return this;
-        }
-
-        public Builder<T> copyOnDeath() {
-            if (serializer == null) throw new IllegalStateException("copyOnDeath requires a serializer");
-            this.copyOnDeath = true;
             return this;
         }
 

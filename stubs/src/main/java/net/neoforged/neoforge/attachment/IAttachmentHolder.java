@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1: something that carries data attachments (entities...).
 package net.neoforged.neoforge.attachment;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
@@ -16,12 +15,6 @@ public interface IAttachmentHolder {
     <T> T getData(AttachmentType<T> type);
 
     default <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
-
-    default <T> Optional<T> getExistingData(AttachmentType<T> type) {
-        return hasData(type) ? Optional.of(getData(type)) : Optional.empty();
-    }
-
-    default <T> Optional<T> getExistingData(Supplier<AttachmentType<T>> type) { return getExistingData(type.get()); }
 
     @Nullable
     <T> T setData(AttachmentType<T> type, T data);

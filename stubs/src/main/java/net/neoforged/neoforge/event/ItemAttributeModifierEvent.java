@@ -2,9 +2,7 @@
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlotGroup;
@@ -27,10 +25,6 @@ public class ItemAttributeModifierEvent extends Event {
 
     public ItemStack getItemStack() { return stack; }
 
-    public ItemAttributeModifiers getDefaultModifiers() { return defaultModifiers; }
-
-    public List<ItemAttributeModifiers.Entry> getModifiers() { return Collections.unmodifiableList(entries); }
-
     private static boolean sameAttribute(Holder<Attribute> a, Holder<Attribute> b) { return a.value() == b.value(); }
 
     /** Adds the modifier unless one with the same id is already on that attribute. */
@@ -42,21 +36,9 @@ public class ItemAttributeModifierEvent extends Event {
         return true;
     }
 
-    /** Replaces a modifier with the same id on that attribute (or adds it). */
-    public void replaceModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        removeModifier(attribute, modifier.id());
-        entries.add(new ItemAttributeModifiers.Entry(attribute, modifier, slot));
-    }
-
     public boolean removeModifier(Holder<Attribute> attribute, ResourceLocation id) {
         return entries.removeIf(e -> sameAttribute(e.attribute(), attribute) && e.modifier().id().equals(id));
     }
-
-    public boolean removeIf(Predicate<ItemAttributeModifiers.Entry> condition) { return entries.removeIf(condition); }
-
-    public void removeAllModifiersFor(Holder<Attribute> attribute) { entries.removeIf(e -> sameAttribute(e.attribute(), attribute)); }
-
-    public void clearModifiers() { entries.clear(); }
 
     /** The edited modifiers (keeps the default's tooltip flag). */
     public ItemAttributeModifiers build() {

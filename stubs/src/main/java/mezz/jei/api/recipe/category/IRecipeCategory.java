@@ -22,16 +22,6 @@ public interface IRecipeCategory<T> {
         return null;
     }
 
-    default int getWidth() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getWidth();
-    }
-
-    default int getHeight() {
-        IDrawable background = getBackground();
-        return background == null ? 0 : background.getHeight();
-    }
-
     @Nullable
     IDrawable getIcon();
 

@@ -18,8 +18,7 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<NarratableEntry> narratables = new ArrayList<>();
-    public final List<Renderable> renderables = new ArrayList<>();
+    private final List<Renderable> renderables = new ArrayList<>();
     @Nullable
     protected Minecraft minecraft;
     public int width;
@@ -28,10 +27,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected Screen(Component title) {
         this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     @Override
@@ -69,14 +64,12 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
         children.add(listener);
-        narratables.add(listener);
         return listener;
     }
 
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
-        narratables.clear();
     }
 
     @Override
@@ -107,7 +100,4 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void removed() {
     }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
 }

@@ -7,25 +7,22 @@ import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class BlockEntityRenderDispatcher {
-    private final Font font;
     private final EntityModelSet entityModelSet;
     private Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers;
 
-    public BlockEntityRenderDispatcher(Font font, EntityModelSet entityModelSet) {
-        this.font = font;
+    public BlockEntityRenderDispatcher(EntityModelSet entityModelSet) {
         this.entityModelSet = entityModelSet;
     }
 
     /** Stand-in for the resource reload: (re)creates every renderer from the registered providers. */
     public void onResourceManagerReload() {
-        this.renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(this, entityModelSet, font));
+        this.renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(entityModelSet));
     }
 
     @Nullable

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: factory of a block entity renderer, given the baking context.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -12,26 +11,14 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
         private final EntityModelSet modelSet;
-        private final Font font;
 
-        public Context(BlockEntityRenderDispatcher blockEntityRenderDispatcher, EntityModelSet modelSet, Font font) {
-            this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+        public Context(EntityModelSet modelSet) {
             this.modelSet = modelSet;
-            this.font = font;
-        }
-
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-            return blockEntityRenderDispatcher;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation layerLocation) {
             return modelSet.bakeLayer(layerLocation);
-        }
-
-        public Font getFont() {
-            return font;
         }
     }
 }

@@ -23,18 +23,4 @@ public class SimpleSoundInstance implements SoundInstance {
         return new SimpleSoundInstance(sound, volume, pitch);
     }
 
-    @Override
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
-    }
 }

@@ -32,11 +32,7 @@ public class Inventory implements Container {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    public static int getSelectionSize() { return SELECTION_SIZE; }
-
     public static boolean isHotbarSlot(int index) { return index >= 0 && index < SELECTION_SIZE; }
-
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
 
     private boolean hasRemainingSpaceForItem(ItemStack destination, ItemStack origin) {
         return !destination.isEmpty() && ItemStack.isSameItemSameComponents(destination, origin)
@@ -98,26 +94,6 @@ public class Inventory implements Container {
         if (!stack.isEmpty() && !player.level().isClientSide) {
             player.drop(stack.copyAndClear(), false);
         }
-    }
-
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
-            }
-        }
-        return false;
     }
 
     // ---- Container ----
@@ -184,8 +160,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
 
     @Override
     public boolean stillValid(Player player) { return player == this.player && !player.isRemoved(); }

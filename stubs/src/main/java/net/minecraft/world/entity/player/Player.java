@@ -69,8 +69,6 @@ public abstract class Player extends LivingEntity {
 
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
 
-    public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
-
     /** Eye within block interaction range (+ distance) of the block's cube. */
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
         double range = blockInteractionRange() + distance;
@@ -82,8 +80,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
-
-    public String getScoreboardName() { return name; }
 
     @Override
     public Component getName() { return Component.literal(name); }

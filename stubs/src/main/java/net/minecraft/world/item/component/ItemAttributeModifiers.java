@@ -16,16 +16,6 @@ public record ItemAttributeModifiers(List<ItemAttributeModifiers.Entry> modifier
         return new Builder();
     }
 
-    /** A copy where an entry with the same modifier id and attribute is replaced by the new one. */
-    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        List<Entry> list = new ArrayList<>();
-        for (Entry entry : modifiers) {
-            if (!entry.matches(attribute, modifier.id())) list.add(entry);
-        }
-        list.add(new Entry(attribute, modifier, slot));
-        return new ItemAttributeModifiers(List.copyOf(list), showInTooltip);
-    }
-
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
         public boolean matches(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
             return attribute.value() == this.attribute.value() && modifier.id().equals(id);

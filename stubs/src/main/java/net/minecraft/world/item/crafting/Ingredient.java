@@ -114,10 +114,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return values.length == 0;
     }
 
-    public boolean hasNoItems() {
-        return getItems().length == 0;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Ingredient other && Arrays.equals(values, other.values);

@@ -37,16 +37,8 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack getResultItem(HolderLookup.Provider registries);
 
-    /** Container items (buckets...) left in the grid after crafting. */
     default NonNullList<ItemStack> getRemainingItems(T input) {
-        NonNullList<ItemStack> list = NonNullList.withSize(input.size(), ItemStack.EMPTY);
-        for (int i = 0; i < list.size(); i++) {
-            ItemStack stack = input.getItem(i);
-            if (stack.getItem().hasCraftingRemainingItem()) {
-                list.set(i, new ItemStack(stack.getItem().getCraftingRemainingItem()));
-            }
-        }
-        return list;
+        return NonNullList.withSize(input.size(), ItemStack.EMPTY);
     }
 
     default NonNullList<Ingredient> getIngredients() {
@@ -59,10 +51,6 @@ public interface Recipe<T extends RecipeInput> {
 
     default boolean showNotification() {
         return true;
-    }
-
-    default String getGroup() {
-        return "";
     }
 
     RecipeSerializer<?> getSerializer();

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -61,10 +60,6 @@ public class RecipeManager {
         return this.<I, T>byType(type).stream().filter(h -> h.value().matches(input, level)).findFirst();
     }
 
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
-        return this.<I, T>byType(type).stream().filter(h -> h.value().matches(input, level)).toList();
-    }
-
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         return List.copyOf(this.<I, T>byType(type));
     }
@@ -75,9 +70,5 @@ public class RecipeManager {
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return byName.values();
-    }
-
-    public Stream<ResourceLocation> getRecipeIds() {
-        return byName.keySet().stream();
     }
 }

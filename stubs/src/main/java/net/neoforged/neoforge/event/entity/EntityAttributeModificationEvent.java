@@ -1,10 +1,7 @@
 // Stand-in for NeoForge 21.1: mod-bus event adding attributes to existing entity types' defaults.
 package net.neoforged.neoforge.event.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -22,17 +19,5 @@ public class EntityAttributeModificationEvent extends Event implements IModBusEv
 
     public void add(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
         add(entityType, attribute, attribute.value().getDefaultValue());
-    }
-
-    public boolean has(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
-        return DefaultAttributes.getSupplier(entityType).hasAttribute(attribute);
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<EntityType<? extends LivingEntity>> getTypes() {
-        List<EntityType<? extends LivingEntity>> types = new ArrayList<>();
-        BuiltInRegistries.ENTITY_TYPE.stream().filter(DefaultAttributes::hasSupplier)
-                .forEach(t -> types.add((EntityType<? extends LivingEntity>) t));
-        return types;
     }
 }

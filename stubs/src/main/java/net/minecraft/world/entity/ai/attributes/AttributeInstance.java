@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: one attribute on one entity (base value + modifiers, real value computation).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
     private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
@@ -48,34 +46,15 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        onDirty.accept(this);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
-    }
-
     public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
 
     public boolean removeModifier(ResourceLocation id) {
-        permanentModifiers.remove(id);
         if (modifiers.remove(id) != null) {
             onDirty.accept(this);
             return true;
         }
         return false;
     }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanentModifiers.clear();
-        onDirty.accept(this);
-    }
-
-    Collection<AttributeModifier> getPermanentModifiers() { return permanentModifiers.values(); }
 
     /** base + ADD_VALUE, then + sum(ADD_MULTIPLIED_BASE) x that, then x (1 + each ADD_MULTIPLIED_TOTAL); clamped. */
     public double getValue() {
@@ -91,14 +70,5 @@ public class AttributeInstance {
             if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) d1 *= 1.0 + m.amount();
         }
         return attribute.value().sanitizeValue(d1);
-    }
-
-    public void replaceFrom(AttributeInstance other) {
-        this.baseValue = other.baseValue;
-        this.modifiers.clear();
-        this.modifiers.putAll(other.modifiers);
-        this.permanentModifiers.clear();
-        this.permanentModifiers.putAll(other.permanentModifiers);
-        onDirty.accept(this);
     }
 }

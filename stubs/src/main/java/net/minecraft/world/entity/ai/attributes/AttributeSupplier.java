@@ -25,8 +25,6 @@ public class AttributeSupplier {
         return v;
     }
 
-    public double getValue(Holder<Attribute> attribute) { return getBaseValue(attribute); }
-
     /** A fresh instance at this supplier's base value, or null when the type has no such attribute. */
     @Nullable
     public AttributeInstance createInstance(java.util.function.Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
@@ -36,8 +34,6 @@ public class AttributeSupplier {
         instance.setBaseValue(baseValues.get(attribute.value()));
         return instance;
     }
-
-    Map<Attribute, Holder<Attribute>> holders() { return holders; }
 
     public static class Builder {
         private final Map<Attribute, Holder<Attribute>> holders = new LinkedHashMap<>();

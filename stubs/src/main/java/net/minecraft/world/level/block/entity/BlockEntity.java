@@ -63,8 +63,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
-
     /** Marks the block entity dirty (the stand-in keeps everything in memory, so nothing else to do). */
     public void setChanged() {}
 

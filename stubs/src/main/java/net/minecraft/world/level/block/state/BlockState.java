@@ -43,6 +43,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean canBeReplaced() { return owner.properties().replaceable; }
 
+    public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
+
     public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(this, context); }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }

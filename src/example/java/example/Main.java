@@ -39,11 +39,9 @@ public class Main {
         }
         ModContainer mod = ModLoader.boot(Dist.CLIENT, runDir);
         String modId = mod.getModId();
-        MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), "Dev");
-        server.getPlayerList().placeNewPlayer(player);
-        server.setLocalPlayer(player);
-        Minecraft.getInstance().joinWorld(server, player.getName().getString());
+        Minecraft.getInstance().startLocalWorld("Dev");
+        MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
+        ServerPlayer player = server.getLocalPlayer();
         server.tick();
         Minecraft.getInstance().tick();
         System.out.println("world started with player " + player.getName().getString());

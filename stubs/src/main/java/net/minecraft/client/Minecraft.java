@@ -68,6 +68,15 @@ public class Minecraft {
      * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer), the game mode
      * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here).
      */
+    /** Starts a local world with one player on a new server and joins it, as the singleplayer menu does. */
+    public LocalPlayer startLocalWorld(String playerName) {
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer serverPlayer = new ServerPlayer(server, server.overworld(), playerName);
+        server.getPlayerList().placeNewPlayer(serverPlayer);
+        server.setLocalPlayer(serverPlayer);
+        return joinWorld(server, playerName);
+    }
+
     public LocalPlayer joinWorld(MinecraftServer server, String playerName) {
         setScreen(null);
         this.singleplayerServer = server;

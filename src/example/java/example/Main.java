@@ -32,7 +32,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  */
 public class Main {
     public static void main(String[] args) throws Exception {
-        Path runDir = Path.of("run");
+        Path runDir = Path.of(System.getProperty("runDir", "run"));
         if (args.length >= 2 && args[0].equals("data")) {
             runData(runDir, Path.of(args[1]));
             return;

@@ -15,7 +15,7 @@ import net.neoforged.fml.ModLoader;
  * and starts local worlds with one player.
  */
 public final class TestGame {
-    public static final Path RUN_DIR = Path.of("target/test-run");
+    public static final Path RUN_DIR = Path.of(System.getProperty("testRunDir", "target/test-run"));
 
     private TestGame() {
     }

@@ -1,5 +1,7 @@
 package net.jalrerel.megasarms;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
@@ -40,6 +42,25 @@ public final class TestGame {
 
     public static ServerPlayer player() {
         return server().getLocalPlayer();
+    }
+
+    /**
+     * Runs body with the first {@code key = ...} after {@code [section]} of a config file (under
+     * RUN_DIR/config) set to value, then restores the file and reloads the configs.
+     */
+    public static void withConfigValue(String file, String section, String key, String value, Runnable body) throws IOException {
+        boot();
+        Path path = RUN_DIR.resolve("config").resolve(file);
+        String original = Files.readString(path);
+        int k = original.indexOf(key + " = ", original.indexOf("[" + section + "]"));
+        try {
+            Files.writeString(path, original.substring(0, k) + key + " = " + value + original.substring(original.indexOf('\n', k)));
+            ModLoader.loadConfigs();
+            body.run();
+        } finally {
+            Files.writeString(path, original);
+            ModLoader.loadConfigs();
+        }
     }
 
     /** Runs server then client ticks. */

@@ -2,13 +2,20 @@ package net.jalrerel.megasarms.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import com.google.common.base.Suppliers;
+
+import net.jalrerel.megasarms.block.ModBlocks;
 import net.jalrerel.megasarms.block.entity.ModBlockEntities;
 import net.jalrerel.megasarms.client.models.ForgeModel;
 import net.jalrerel.megasarms.client.models.NetherForgeModel;
 import net.jalrerel.megasarms.client.models.WorkbenchModel;
+import net.jalrerel.megasarms.client.renderer.ForgeItemRenderer;
 import net.jalrerel.megasarms.client.renderer.ForgeRenderer;
+import net.jalrerel.megasarms.client.renderer.NetherForgeItemRenderer;
 import net.jalrerel.megasarms.client.renderer.NetherForgeRenderer;
+import net.jalrerel.megasarms.client.renderer.WorkbenchItemRenderer;
 import net.jalrerel.megasarms.client.renderer.WorkbenchRenderer;
 import net.jalrerel.megasarms.item.ModItems;
 import net.jalrerel.megasarms.item.ModWeapons;
@@ -22,6 +29,7 @@ import net.jalrerel.megasarms.screen.ModMenuTypes;
 import net.jalrerel.megasarms.screen.NetherForgeMinigameScreen;
 import net.jalrerel.megasarms.screen.NetherForgeSelectionScreen;
 import net.jalrerel.megasarms.screen.WorkbenchScreen;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -31,6 +39,8 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
@@ -112,6 +122,26 @@ public class ClientEvents {
         event.registerBlockEntityRenderer(ModBlockEntities.FORGE_BE.get(), ForgeRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.WORKBENCH_BE.get(), WorkbenchRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.NETHER_FORGE_BE.get(), NetherForgeRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerClientExtensions(RegisterClientExtensionsEvent event) {
+        // The station block items have builtin/entity models, so these renderers draw them.
+        event.registerItem(customRenderer(ForgeItemRenderer::new), ModBlocks.FORGE_BLOCK.get().asItem());
+        event.registerItem(customRenderer(WorkbenchItemRenderer::new), ModBlocks.WORKBENCH_BLOCK.get().asItem());
+        event.registerItem(customRenderer(NetherForgeItemRenderer::new), ModBlocks.NETHER_FORGE_BLOCK.get().asItem());
+    }
+
+    private static IClientItemExtensions customRenderer(Supplier<BlockEntityWithoutLevelRenderer> pRenderer) {
+        // Built on first use: this event fires before the entity model layers the renderers bake
+        // are loaded.
+        Supplier<BlockEntityWithoutLevelRenderer> renderer = Suppliers.memoize(pRenderer::get);
+        return new IClientItemExtensions() {
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                return renderer.get();
+            }
+        };
     }
 
     @SubscribeEvent

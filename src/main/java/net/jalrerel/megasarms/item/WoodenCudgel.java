@@ -37,6 +37,12 @@ public class WoodenCudgel extends ModWeapons {
 				? ModConfig.CUDGEL_STATS.armorPen.get().floatValue() : 0.1f;
 	}
 
+	// The attribute handler rebuilds the modifiers from these, so they read the same section.
+	@Override public float getAttackDamage() { return getCudgelDamage() + getTier().getAttackDamageBonus(); }
+	@Override public float getAttackSpeed() { return getCudgelSpeed(); }
+	@Override public double getReach() { return getCudgelReach(); }
+	@Override public float getArmorPenetration() { return getCudgelArmorPen(); }
+
 	@Override
 	public float getBleedChance() {
 		// Unlike max guard, bleed chance gets no material modifier.

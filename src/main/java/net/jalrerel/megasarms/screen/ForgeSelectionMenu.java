@@ -124,7 +124,7 @@ public class ForgeSelectionMenu extends AbstractContainerMenu {
             }
         });
 
-        // Data index 4 is read as the craftable flag, and only the value 1 counts as craftable.
+        // Data index 2 is read as the craftable flag, and only the value 1 counts as craftable.
         addDataSlots(data);
     }
 
@@ -141,7 +141,7 @@ public class ForgeSelectionMenu extends AbstractContainerMenu {
     }
 
     public boolean isCraftable() {
-        return this.data.get(4) == 1;
+        return this.data.get(2) == 1;
     }
 
     @Override

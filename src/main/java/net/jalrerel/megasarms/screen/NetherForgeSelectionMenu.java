@@ -130,8 +130,8 @@ public class NetherForgeSelectionMenu extends AbstractContainerMenu {
     }
 
     public boolean isCraftable() {
-        // Data index 4 holds 1 when the current selection can be crafted.
-        return this.data.get(4) == 1;
+        // Data index 2 holds 1 when the current selection can be crafted.
+        return this.data.get(2) == 1;
     }
 
     @Override

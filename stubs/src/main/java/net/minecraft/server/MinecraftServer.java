@@ -24,6 +24,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -73,7 +74,7 @@ public class MinecraftServer {
     @Nullable
     public static MinecraftServer getCurrent() { return current; }
 
-    /** Vanilla damage types plus megasarms:bleed (the data registry a world loads). */
+    /** Vanilla damage types plus those in data/<ns>/damage_type/ on the classpath (the data registry a world loads). */
     private static MappedRegistry<DamageType> createDamageTypes() {
         MappedRegistry<DamageType> registry = new MappedRegistry<>(Registries.DAMAGE_TYPE);
         Object[][] vanilla = {
@@ -91,7 +92,10 @@ public class MinecraftServer {
             ResourceKey<DamageType> key = (ResourceKey<DamageType>) entry[0];
             registry.register(key, new DamageType((String) entry[1], 0.1F));
         }
-        registry.register(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("megasarms", "bleed")), new DamageType("bleed", 0.0F));
+        for (Map.Entry<ResourceLocation, JsonElement> e : ServerResources.listJson("damage_type").entrySet()) {
+            var json = e.getValue().getAsJsonObject();
+            registry.register(ResourceKey.create(Registries.DAMAGE_TYPE, e.getKey()), new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+        }
         return registry;
     }
 
@@ -120,8 +124,14 @@ public class MinecraftServer {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
             if (id != null && "minecraft".equals(id.getNamespace()) && block != Blocks.AIR && block != Blocks.COBWEB) pickaxe.add(id);
         }
+        // Vanilla's incorrect_for_*_tool tags as its needs_stone_tool (iron block) and needs_diamond_tool (netherite block) make them.
+        List<ResourceLocation> needsDiamond = List.of(BuiltInRegistries.BLOCK.getKey(Blocks.NETHERITE_BLOCK));
+        List<ResourceLocation> needsStoneOrDiamond = List.of(BuiltInRegistries.BLOCK.getKey(Blocks.IRON_BLOCK), needsDiamond.getFirst());
+        Map<TagKey<Block>, List<ResourceLocation>> blockTags = Map.of(BlockTags.MINEABLE_WITH_PICKAXE, pickaxe,
+                BlockTags.INCORRECT_FOR_WOODEN_TOOL, needsStoneOrDiamond, BlockTags.INCORRECT_FOR_GOLD_TOOL, needsStoneOrDiamond,
+                BlockTags.INCORRECT_FOR_STONE_TOOL, needsDiamond, BlockTags.INCORRECT_FOR_IRON_TOOL, needsDiamond);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            if (registry == BuiltInRegistries.BLOCK) ServerResources.loadTags(BuiltInRegistries.BLOCK, Map.of(BlockTags.MINEABLE_WITH_PICKAXE, pickaxe));
+            if (registry == BuiltInRegistries.BLOCK) ServerResources.loadTags(BuiltInRegistries.BLOCK, blockTags);
             else ServerResources.loadTags(registry, Map.of());
         }
     }
@@ -156,6 +166,9 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
 
     public ServerLevel overworld() { return overworld; }
+
+    /** Sets every level's difficulty (real: kept in the world data). */
+    public void setDifficulty(Difficulty difficulty, boolean forced) { overworld.setDifficulty(difficulty); }
 
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 

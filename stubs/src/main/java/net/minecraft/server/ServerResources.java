@@ -25,10 +25,13 @@ import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagEntry;
+import net.minecraft.tags.TagFile;
 import net.minecraft.tags.TagKey;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -90,7 +93,7 @@ final class ServerResources {
 
     /**
      * Loads data/<ns>/tags/<registry path>/ for the registry, adds the given built-in (vanilla) members
-     * and binds all tags. Entries: "ns:id", "#ns:tag", {"id": ..., "required": false}.
+     * and binds all tags (files read through TagFile.CODEC).
      */
     static <T> void loadTags(Registry<T> registry, Map<TagKey<T>, List<ResourceLocation>> builtIn) {
         ResourceKey<? extends Registry<T>> key = registry.key();
@@ -101,12 +104,10 @@ final class ServerResources {
                 .addAll(pair.getSecond().stream().flatMap(h -> h.unwrapKey().stream()).map(k -> k.location().toString()).toList()));
         builtIn.forEach((tag, ids) -> raw.computeIfAbsent(tag.location(), k -> new ArrayList<>()).addAll(ids.stream().map(ResourceLocation::toString).toList()));
         for (Map.Entry<ResourceLocation, JsonElement> e : listJson(dir).entrySet()) {
-            var obj = e.getValue().getAsJsonObject();
+            TagFile file = TagFile.CODEC.parse(JsonOps.INSTANCE, e.getValue()).getOrThrow();
             List<String> entries = raw.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
-            if (obj.has("replace") && obj.get("replace").getAsBoolean()) entries.clear();
-            for (JsonElement v : obj.getAsJsonArray("values")) {
-                entries.add(v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString());
-            }
+            if (file.replace()) entries.clear();
+            for (TagEntry entry : file.entries()) entries.add(entry.elementOrTag());
         }
         if (raw.isEmpty()) return;
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();

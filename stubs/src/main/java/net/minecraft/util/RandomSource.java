@@ -23,6 +23,8 @@ public interface RandomSource {
 
     double nextDouble();
 
+    double nextGaussian();
+
     final class Simple implements RandomSource {
         private final Random random;
 
@@ -53,6 +55,11 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
+        }
+
+        @Override
+        public double nextGaussian() {
+            return random.nextGaussian();
         }
     }
 }

@@ -39,6 +39,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -145,6 +146,7 @@ public class ModLoader {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new EntityAttributeModificationEvent());
         if (FMLEnvironment.dist == Dist.CLIENT) {
+            modBus.post(new RegisterClientExtensionsEvent());
             modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
@@ -210,6 +212,11 @@ public class ModLoader {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to construct mod " + modClass.getName(), e);
         }
+    }
+
+    /** The mod's classes carrying an annotation (what FML's scan data gives other mods, e.g. JEI's @JeiPlugin). */
+    public static List<Class<?>> annotatedBy(Class<? extends java.lang.annotation.Annotation> annotation) {
+        return scan(MOD_PACKAGE).stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
     }
 
     /** The classes under a package on the class path (folders and jars), loaded without initialising them. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the client's handler of server packets (here: opening and closing menu screens).
+// Stand-in for Minecraft 1.21.1: the client's handler of server packets (here: menu screens, level particles, block updates).
 package net.minecraft.client.multiplayer;
 
 import javax.annotation.Nullable;
@@ -7,11 +7,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientPacketListener implements ServerPlayer.ClientLink {
     private final Minecraft minecraft;
@@ -40,9 +44,25 @@ public class ClientPacketListener implements ServerPlayer.ClientLink {
         return menu;
     }
 
+    /** ClientboundLevelParticlesPacket: count 0 is one particle moving by the offsets x speed, else count spread ones. */
+    @Override
+    public void levelParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        RandomSource r = RandomSource.create();
+        if (count == 0) minecraft.particleEngine.createParticle(type, x, y, z, speed * xDist, speed * yDist, speed * zDist);
+        for (int i = 0; i < count; i++)
+            minecraft.particleEngine.createParticle(type, x + r.nextGaussian() * xDist, y + r.nextGaussian() * yDist, z + r.nextGaussian() * zDist,
+                    r.nextGaussian() * speed, r.nextGaussian() * speed, r.nextGaussian() * speed);
+    }
+
     /** ClientboundContainerClosePacket: closes the screen here without telling the server again. */
     @Override
     public void closeMenu(int containerId) {
         if (minecraft.player != null) minecraft.player.clientSideCloseContainer();
+    }
+
+    /** ClientboundBlockUpdatePacket: sets the state in the client level (flags 19: no neighbour updates there). */
+    @Override
+    public void blockChanged(BlockPos pos, BlockState state) {
+        if (minecraft.level != null) minecraft.level.setBlock(pos, state, 19);
     }
 }

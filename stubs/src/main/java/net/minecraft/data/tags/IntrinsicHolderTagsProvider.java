@@ -1,11 +1,11 @@
 // Stand-in for Minecraft 1.21.1: tag provider whose entries are added as objects (ids found through a key extractor).
 package net.minecraft.data.tags;
 
-import com.google.gson.JsonElement;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagEntry;
 import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
@@ -31,7 +31,7 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
     public static class IntrinsicTagAppender<T> extends TagsProvider.TagAppender<T> {
         private final Function<T, ResourceKey<T>> keyExtractor;
 
-        IntrinsicTagAppender(List<JsonElement> entries, Function<T, ResourceKey<T>> keyExtractor) {
+        IntrinsicTagAppender(List<TagEntry> entries, Function<T, ResourceKey<T>> keyExtractor) {
             super(entries);
             this.keyExtractor = keyExtractor;
         }

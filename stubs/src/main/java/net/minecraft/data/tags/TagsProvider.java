@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1: tag data provider (writes data/<ns>/tags/<registry>/<path>.json).
 package net.minecraft.data.tags;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.data.CachedOutput;
@@ -11,6 +8,8 @@ import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagEntry;
+import net.minecraft.tags.TagFile;
 import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
@@ -27,8 +26,8 @@ public abstract class TagsProvider<T> implements DataProvider {
     protected final PackOutput.PathProvider pathProvider;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     protected final ResourceKey<? extends Registry<T>> registryKey;
-    /** Tag id -> entries in insertion order ("id", "#tag" or {"id", "required": false}). */
-    protected final Map<ResourceLocation, List<JsonElement>> builders = new LinkedHashMap<>();
+    /** Tag id -> entries in insertion order. */
+    protected final Map<ResourceLocation, List<TagEntry>> builders = new LinkedHashMap<>();
     protected final String modId;
     @Nullable
     protected final ExistingFileHelper existingFileHelper;
@@ -52,13 +51,8 @@ public abstract class TagsProvider<T> implements DataProvider {
             this.builders.clear();
             this.addTags(provider);
             List<CompletableFuture<?>> futures = new ArrayList<>();
-            this.builders.forEach((id, entries) -> {
-                JsonObject json = new JsonObject();
-                JsonArray values = new JsonArray();
-                entries.forEach(values::add);
-                json.add("values", values);
-                futures.add(DataProvider.saveStable(output, json, this.pathProvider.json(id)));
-            });
+            this.builders.forEach((id, entries) ->
+                    futures.add(DataProvider.saveStable(output, provider, TagFile.CODEC, new TagFile(entries, false), this.pathProvider.json(id))));
             return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new));
         });
     }
@@ -73,34 +67,31 @@ public abstract class TagsProvider<T> implements DataProvider {
     }
 
     /** A finished tag table: tag key -> its entries (empty when the provider did not build it). */
-    public interface TagLookup<T> extends Function<TagKey<T>, Optional<List<JsonElement>>> {
+    public interface TagLookup<T> extends Function<TagKey<T>, Optional<List<TagEntry>>> {
         static <T> TagLookup<T> empty() {
             return tag -> Optional.empty();
         }
     }
 
     public static class TagAppender<T> {
-        protected final List<JsonElement> entries;
+        protected final List<TagEntry> entries;
 
-        protected TagAppender(List<JsonElement> entries) {
+        protected TagAppender(List<TagEntry> entries) {
             this.entries = entries;
         }
 
         public TagAppender<T> add(ResourceKey<T> key) {
-            this.entries.add(new com.google.gson.JsonPrimitive(key.location().toString()));
+            this.entries.add(TagEntry.element(key.location()));
             return this;
         }
 
         public TagAppender<T> addTag(TagKey<T> tag) {
-            this.entries.add(new com.google.gson.JsonPrimitive("#" + tag.location()));
+            this.entries.add(TagEntry.tag(tag.location()));
             return this;
         }
 
         public TagAppender<T> addOptional(ResourceLocation location) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("id", location.toString());
-            entry.addProperty("required", false);
-            this.entries.add(entry);
+            this.entries.add(TagEntry.optionalElement(location));
             return this;
         }
     }

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -18,6 +19,7 @@ import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
@@ -51,6 +53,12 @@ public class ServerPlayer extends Player {
 
         /** Closes the client's menu (its screen; removed() runs on the client menu). */
         void closeMenu(int containerId);
+
+        /** A block of the player's level changed (ClientboundBlockUpdatePacket): the client level copies it. */
+        void blockChanged(BlockPos pos, BlockState state);
+
+        /** ClientboundLevelParticlesPacket: the client spawns the particles. */
+        default void levelParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }

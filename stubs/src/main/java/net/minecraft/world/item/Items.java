@@ -1,9 +1,14 @@
 // Stand-in for Minecraft 1.21.1: the vanilla items the mod and the stand-in use, registered as minecraft:<name> (block items are plain items here).
 package net.minecraft.world.item;
 
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
+import net.neoforged.neoforge.common.Tags;
 
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
@@ -72,6 +77,20 @@ public class Items {
     public static final Item GREEN_DYE = register("green_dye", new DyeItem(DyeColor.GREEN, new Item.Properties()));
     public static final Item RED_DYE = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
     public static final Item BLACK_DYE = register("black_dye", new DyeItem(DyeColor.BLACK, new Item.Properties()));
+
+    static {
+        // Vanilla and common (c:) tag members of the items above, from the host's data packs.
+        BuiltInRegistries.ITEM.bindTags(Map.of(
+                ItemTags.PLANKS, List.of(BuiltInRegistries.ITEM.wrapAsHolder(OAK_PLANKS)),
+                ItemTags.WOODEN_SLABS, List.of(BuiltInRegistries.ITEM.wrapAsHolder(OAK_SLAB)),
+                Tags.Items.RODS_WOODEN, List.of(BuiltInRegistries.ITEM.wrapAsHolder(STICK))));
+        // Every other vanilla block has its block item under the block's id (so Blocks.X.asItem() finds it).
+        var air = net.minecraft.world.level.block.Blocks.AIR;
+        for (var block : BuiltInRegistries.BLOCK.stream().toList()) {
+            ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+            if (block != air && !BuiltInRegistries.ITEM.containsKey(id)) register(id.getPath(), new BlockItem(block, new Item.Properties()));
+        }
+    }
 
     private static <T extends Item> T register(String name, T item) {
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

@@ -100,4 +100,10 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void removed() {
     }
 
+    /** Left or right shift held in the window (GLFW 340 / 344). */
+    public static boolean hasShiftDown() {
+        var window = Minecraft.getInstance().getWindow();
+        return window.isKeyDown(340) || window.isKeyDown(344);
+    }
+
 }

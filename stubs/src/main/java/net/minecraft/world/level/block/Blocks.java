@@ -17,6 +17,7 @@ public class Blocks {
     public static final Block BLACKSTONE_SLAB = register("blackstone_slab", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block BLACKSTONE_STAIRS = register("blackstone_stairs", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block BLACKSTONE_WALL = register("blackstone_wall", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block BLAST_FURNACE = register("blast_furnace", new BlastFurnaceBlock(BlockBehaviour.Properties.of().strength(3.5F)));
     public static final Block BRICKS = register("bricks", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block CALCITE = register("calcite", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block CAULDRON = register("cauldron", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
@@ -55,7 +56,7 @@ public class Blocks {
     public static final Block GRANITE_SLAB = register("granite_slab", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block GRANITE_STAIRS = register("granite_stairs", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block HONEYCOMB_BLOCK = register("honeycomb_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
-    public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block MOSSY_COBBLESTONE_SLAB = register("mossy_cobblestone_slab", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block MOSSY_COBBLESTONE_STAIRS = register("mossy_cobblestone_stairs", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
@@ -65,7 +66,7 @@ public class Blocks {
     public static final Block MOSSY_STONE_BRICK_STAIRS = register("mossy_stone_brick_stairs", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block MOSSY_STONE_BRICK_WALL = register("mossy_stone_brick_wall", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block MUD_BRICKS = register("mud_bricks", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
-    public static final Block NETHERITE_BLOCK = register("netherite_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block NETHERITE_BLOCK = register("netherite_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block NETHER_BRICKS = register("nether_bricks", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block PACKED_ICE = register("packed_ice", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block PACKED_MUD = register("packed_mud", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));

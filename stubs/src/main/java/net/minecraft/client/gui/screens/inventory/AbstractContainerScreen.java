@@ -92,7 +92,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         Slot slot = findSlot(mouseX, mouseY);
         boolean outside = mouseX < leftPos || mouseY < topPos || mouseX >= leftPos + imageWidth || mouseY >= topPos + imageHeight;
         if (slot != null) {
-            slotClicked(slot, slot.index, button, ClickType.PICKUP);
+            slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
         } else if (outside && !menu.getCarried().isEmpty()) {
             slotClicked(null, -999, button, ClickType.PICKUP);
         }

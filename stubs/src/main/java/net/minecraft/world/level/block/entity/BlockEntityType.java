@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<BlastFurnaceBlockEntity> BLAST_FURNACE = net.minecraft.core.Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE,
+            "blast_furnace", Builder.of(BlastFurnaceBlockEntity::new, net.minecraft.world.level.block.Blocks.BLAST_FURNACE).build(null));
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

@@ -1,0 +1,108 @@
+package net.jalrerel.megasarms.block;
+
+import static net.jalrerel.megasarms.block.ForgeStationTest.POS;
+import static net.jalrerel.megasarms.block.ForgeStationTest.count;
+import static net.jalrerel.megasarms.block.ForgeStationTest.frame;
+import static net.jalrerel.megasarms.block.ForgeStationTest.place;
+import static net.jalrerel.megasarms.block.ForgeStationTest.top;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.jalrerel.megasarms.TestGame;
+import net.jalrerel.megasarms.item.ModItems;
+import net.jalrerel.megasarms.item.WeaponMaterial;
+import net.jalrerel.megasarms.item.WeaponType;
+import net.jalrerel.megasarms.recipe.ForgeRecipe;
+import net.jalrerel.megasarms.screen.NetherForgeSelectionMenu;
+import net.jalrerel.megasarms.screen.NetherForgeSelectionScreen;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.fml.ModLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** The nether forge played like the forge (see ForgeStationTest): block item, screen input handlers, ticks. */
+class NetherForgeStationTest {
+    /** A left click on a menu slot of a station screen (176 x 200 image, centred). */
+    static void click(AbstractContainerScreen<?> screen, int slot) {
+        screen.mouseClicked((screen.width - 176) / 2 + screen.getMenu().getSlot(slot).x + 8,
+                (screen.height - 200) / 2 + screen.getMenu().getSlot(slot).y + 8, 0);
+    }
+
+    /** Types the result's name into the focused search box and clicks the first grid cell (52, 17). */
+    static void select(AbstractContainerScreen<?> screen, Item result) {
+        new ItemStack(result).getHoverName().getString().chars().forEach(c -> screen.charTyped((char) c, 0));
+        screen.mouseClicked((screen.width - 176) / 2 + 52 + 8, (screen.height - 200) / 2 + 17 + 9, 0);
+    }
+
+    /** A frame (it sets the button's active state), then a click on the start/craft button (141, 65). */
+    static void press(AbstractContainerScreen<?> screen) {
+        frame(screen, 0, 0);
+        screen.mouseClicked((screen.width - 176) / 2 + 141 + 10, (screen.height - 200) / 2 + 65 + 10, 0);
+    }
+
+    @Test
+    void j10ListsSteelAndNetheriteAndForgesANetheriteWeaponAtOnceWithItsMinigameOff() throws Exception {
+        TestGame.startWorld();
+        ServerPlayer player = TestGame.player();
+        Minecraft mc = Minecraft.getInstance();
+        place(player, POS, new ItemStack(ModBlocks.NETHER_FORGE_BLOCK.get()));
+        Item steelDagger = ModItems.getWeapon(WeaponMaterial.STEEL, WeaponType.DAGGER).get();
+        Item netheriteDagger = ModItems.getWeapon(WeaponMaterial.NETHERITE, WeaponType.DAGGER).get();
+        Inventory inventory = player.getInventory();
+        inventory.setItem(0, new ItemStack(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE));
+        inventory.setItem(1, new ItemStack(Items.NETHERITE_INGOT, 2));
+        inventory.setItem(2, new ItemStack(steelDagger));
+        inventory.setItem(8, new ItemStack(ModItems.NETHERITE_SMITHING_HAMMER.get()));
+        // used on the UPPER half, which routes to the LOWER half's block entity
+        player.gameMode.useItemOn(player, player.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                top(POS.relative(player.getDirection().getClockWise())));
+        NetherForgeSelectionScreen screen = assertInstanceOf(NetherForgeSelectionScreen.class, mc.screen);
+        NetherForgeSelectionMenu menu = screen.getMenu();
+        // its own list: every forging recipe, steel and netherite included
+        assertEquals(mc.level.getRecipeManager().getAllRecipesFor(ForgeRecipe.Type.INSTANCE).size(), menu.getRecipes().size());
+
+        // hotbar 0-2 (menu slots 27-29) picked up and put into the inputs 36-38: template, ingot, steel weapon
+        for (int i = 0; i < 3; i++) {
+            click(screen, 27 + i);
+            click(screen, 36 + i);
+        }
+        TestGame.tick(1);
+        assertTrue(menu.isCraftable());
+        select(screen, netheriteDagger);
+        ForgeRecipe recipe = menu.getRecipes().get(menu.getSelectedRecipe()).value();
+        assertSame(netheriteDagger, recipe.getResultItem(mc.level.registryAccess()).getItem());
+
+        Path toml = TestGame.RUN_DIR.resolve("config/megasarms-forge.toml");
+        String saved = Files.readString(toml);
+        Files.writeString(toml, saved.replace("enableNetherForgeMinigame = true", "enableNetherForgeMinigame = false"));
+        ModLoader.loadConfigs();
+        try {
+            press(screen);
+        } finally {
+            Files.writeString(toml, saved);
+            ModLoader.loadConfigs();
+        }
+        TestGame.tick(1);
+        assertSame(screen, mc.screen);
+        assertSame(netheriteDagger, menu.getSlot(39).getItem().getItem());
+        assertEquals(2 - recipe.getIngredientCounts().get(1), menu.getSlot(37).getItem().getCount());
+        assertTrue(menu.getSlot(36).getItem().isEmpty() && menu.getSlot(38).getItem().isEmpty());
+
+        // closing the screen hands the slots back
+        screen.onClose();
+        assertEquals(1, count(inventory, netheriteDagger));
+        assertEquals(2 - recipe.getIngredientCounts().get(1), count(inventory, Items.NETHERITE_INGOT));
+    }
+}

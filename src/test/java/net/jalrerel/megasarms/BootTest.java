@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.jalrerel.megasarms.block.ForgeBlock;
 import net.jalrerel.megasarms.block.ModBlocks;
 import net.jalrerel.megasarms.config.ModConfig;
@@ -21,7 +18,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.Test;
@@ -54,16 +50,8 @@ class BootTest {
     @Test
     void editedTomlValueIsReadOnTheNextLoad() throws Exception {
         TestGame.boot();
-        Path forge = TestGame.RUN_DIR.resolve("config").resolve(MegasArms.MOD_ID + "-forge.toml");
-        String original = Files.readString(forge);
         assertEquals(600, ModConfig.STEEL_CHARGE_SMELT_TIME.get());
-        try {
-            Files.writeString(forge, original.replace("steelChargeSmeltTime = 600", "steelChargeSmeltTime = 40"));
-            ModLoader.loadConfigs();
-            assertEquals(40, ModConfig.STEEL_CHARGE_SMELT_TIME.get());
-        } finally {
-            Files.writeString(forge, original);
-            ModLoader.loadConfigs();
-        }
+        TestGame.withConfig(MegasArms.MOD_ID + "-forge.toml", toml -> toml.replace("steelChargeSmeltTime = 600", "steelChargeSmeltTime = 40"),
+                () -> assertEquals(40, ModConfig.STEEL_CHARGE_SMELT_TIME.get()));
     }
 }

@@ -3,6 +3,7 @@ package net.jalrerel.megasarms;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -44,23 +45,35 @@ public final class TestGame {
         return server().getLocalPlayer();
     }
 
+    /** A test body that may throw; E is inferred, so bodies without checked exceptions add none. */
+    public interface Body<E extends Exception> {
+        void run() throws E;
+    }
+
     /**
-     * Runs body with the first {@code key = ...} after {@code [section]} of a config file (under
-     * RUN_DIR/config) set to value, then restores the file and reloads the configs.
+     * Runs body with a config file (under RUN_DIR/config) replaced by edit applied to its text, then
+     * restores the file and reloads the configs.
      */
-    public static void withConfigValue(String file, String section, String key, String value, Runnable body) throws IOException {
+    public static <E extends Exception> void withConfig(String file, UnaryOperator<String> edit, Body<E> body) throws IOException, E {
         boot();
         Path path = RUN_DIR.resolve("config").resolve(file);
         String original = Files.readString(path);
-        int k = original.indexOf(key + " = ", original.indexOf("[" + section + "]"));
         try {
-            Files.writeString(path, original.substring(0, k) + key + " = " + value + original.substring(original.indexOf('\n', k)));
+            Files.writeString(path, edit.apply(original));
             ModLoader.loadConfigs();
             body.run();
         } finally {
             Files.writeString(path, original);
             ModLoader.loadConfigs();
         }
+    }
+
+    /** Runs body with the first {@code key = ...} after {@code [section]} of a config file set to value. */
+    public static void withConfigValue(String file, String section, String key, String value, Runnable body) throws IOException {
+        withConfig(file, toml -> {
+            int k = toml.indexOf(key + " = ", toml.indexOf("[" + section + "]"));
+            return toml.substring(0, k) + key + " = " + value + toml.substring(toml.indexOf('\n', k));
+        }, body::run);
     }
 
     /** Runs server then client ticks. */

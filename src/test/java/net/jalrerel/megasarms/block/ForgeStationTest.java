@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.jalrerel.megasarms.TestGame;
 import net.jalrerel.megasarms.block.entity.ForgeBlockEntity;
 import net.jalrerel.megasarms.block.entity.IngotState;
@@ -41,7 +38,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -277,11 +273,7 @@ class ForgeStationTest {
 
     @Test
     void j5IronForgesAtOnceWithTheMinigameOff() throws Exception {
-        Path toml = TestGame.RUN_DIR.resolve("config/megasarms-forge.toml");
-        String saved = Files.readString(toml);
-        Files.writeString(toml, saved.replace("enableForgeMinigame = true", "enableForgeMinigame = false"));
-        ModLoader.loadConfigs();
-        try {
+        TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableForgeMinigame = true", "enableForgeMinigame = false"), () -> {
             ForgeRecipe recipe = recipe(sword(WeaponMaterial.IRON));
             ForgeSelectionScreen screen = openForge(ingredient(recipe, 0, 0), ingredient(recipe, 1, 0), ingredient(recipe, 2, 0));
             for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
@@ -290,10 +282,7 @@ class ForgeStationTest {
             assertSame(screen, mc().screen);
             assertTrue(forge().getItem(3).is(sword(WeaponMaterial.IRON)));
             assertTrue(forge().getItem(1).isEmpty());
-        } finally {
-            Files.writeString(toml, saved);
-            ModLoader.loadConfigs();
-        }
+        });
     }
 
     @Test

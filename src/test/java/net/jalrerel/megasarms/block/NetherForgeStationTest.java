@@ -10,9 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.jalrerel.megasarms.TestGame;
 import net.jalrerel.megasarms.item.ModItems;
 import net.jalrerel.megasarms.item.WeaponMaterial;
@@ -28,7 +25,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,16 +80,8 @@ class NetherForgeStationTest {
         ForgeRecipe recipe = menu.getRecipes().get(menu.getSelectedRecipe()).value();
         assertSame(netheriteDagger, recipe.getResultItem(mc.level.registryAccess()).getItem());
 
-        Path toml = TestGame.RUN_DIR.resolve("config/megasarms-forge.toml");
-        String saved = Files.readString(toml);
-        Files.writeString(toml, saved.replace("enableNetherForgeMinigame = true", "enableNetherForgeMinigame = false"));
-        ModLoader.loadConfigs();
-        try {
-            press(screen);
-        } finally {
-            Files.writeString(toml, saved);
-            ModLoader.loadConfigs();
-        }
+        TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableNetherForgeMinigame = true", "enableNetherForgeMinigame = false"),
+                () -> press(screen));
         TestGame.tick(1);
         assertSame(screen, mc.screen);
         assertSame(netheriteDagger, menu.getSlot(39).getItem().getItem());

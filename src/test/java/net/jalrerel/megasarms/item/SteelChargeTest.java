@@ -3,9 +3,6 @@ package net.jalrerel.megasarms.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import net.jalrerel.megasarms.MegasArms;
 import net.jalrerel.megasarms.TestGame;
 import net.jalrerel.megasarms.config.ModConfig;
@@ -13,19 +10,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlastFurnaceBlockEntity;
-import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
 class SteelChargeTest {
     @Test
     void steelChargeBlastsForTheConfiguredTimeIntoASteelIngot() throws Exception {
         TestGame.startWorld();
-        Path forge = TestGame.RUN_DIR.resolve("config").resolve(MegasArms.MOD_ID + "-forge.toml");
-        String original = Files.readString(forge);
-        try {
-            // The recipe file says 600 ticks; the config's value must win.
-            Files.writeString(forge, original.replaceAll("steelChargeSmeltTime = \\d+", "steelChargeSmeltTime = 150"));
-            ModLoader.loadConfigs();
+        // The recipe file says 600 ticks; the config's value must win.
+        TestGame.withConfig(MegasArms.MOD_ID + "-forge.toml", toml -> toml.replaceAll("steelChargeSmeltTime = \\d+", "steelChargeSmeltTime = 150"), () -> {
             int time = ModConfig.STEEL_CHARGE_SMELT_TIME.get();
 
             BlockPos pos = new BlockPos(2, 64, 0);
@@ -40,9 +32,6 @@ class SteelChargeTest {
             TestGame.tick(1);
             assertEquals(ModItems.STEEL_INGOT.get(), furnace.getItem(2).getItem());
             assertTrue(furnace.getItem(0).isEmpty());
-        } finally {
-            Files.writeString(forge, original);
-            ModLoader.loadConfigs();
-        }
+        });
     }
 }

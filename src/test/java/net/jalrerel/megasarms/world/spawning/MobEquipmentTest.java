@@ -27,7 +27,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +37,8 @@ import org.junit.jupiter.api.Test;
  * edited TOML needs only ModLoader.loadConfigs() (initializing them again would add every rule twice).
  */
 class MobEquipmentTest {
-    private static final Path SPAWNS = TestGame.RUN_DIR.resolve("config").resolve(MegasArms.MOD_ID + "-custom_mob_equipment.toml");
+    private static final String FILE = MegasArms.MOD_ID + "-custom_mob_equipment.toml";
+    private static final Path SPAWNS = TestGame.RUN_DIR.resolve("config").resolve(FILE);
     private static final String[] ARMOR = {"Helmet", "Chestplate", "Leggings", "Boots"};
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
@@ -57,19 +57,11 @@ class MobEquipmentTest {
         return toml;
     }
 
-    private interface Body {
-        void run() throws Exception;
-    }
-
-    private static void withConfig(String toml, Body body) throws Exception {
-        String original = Files.readString(SPAWNS);
+    /** Runs body with the spawn config replaced by toml, then restores it and the difficulty. */
+    private static void withConfig(String toml, TestGame.Body<Exception> body) throws Exception {
         try {
-            Files.writeString(SPAWNS, toml);
-            ModLoader.loadConfigs();
-            body.run();
+            TestGame.withConfig(FILE, original -> toml, body);
         } finally {
-            Files.writeString(SPAWNS, original);
-            ModLoader.loadConfigs();
             TestGame.server().setDifficulty(Difficulty.NORMAL, true);
         }
     }

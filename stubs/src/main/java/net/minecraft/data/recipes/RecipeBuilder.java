@@ -1,12 +1,19 @@
 // Stand-in for Minecraft 1.21.1: common recipe builder contract (criteria, ids, save).
 package net.minecraft.data.recipes;
 
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementRequirements;
+import net.minecraft.advancements.AdvancementRewards;
 import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.critereon.RecipeUnlockedTrigger;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.level.ItemLike;
+
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -32,6 +39,17 @@ public interface RecipeBuilder {
             throw new IllegalStateException("Recipe " + id + " should remove its 'save' argument as it is equal to default one");
         }
         this.save(recipeOutput, location);
+    }
+
+    /** The recipe's unlock advancement: any of the given criteria, or having the recipe, unlocks it. */
+    static AdvancementHolder unlockAdvancement(RecipeOutput recipeOutput, ResourceLocation id, Map<String, Criterion<?>> criteria, RecipeCategory category) {
+        if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
+        Advancement.Builder advancement = recipeOutput.advancement()
+                .addCriterion("has_the_recipe", RecipeUnlockedTrigger.unlocked(id))
+                .rewards(AdvancementRewards.Builder.recipe(id))
+                .requirements(AdvancementRequirements.Strategy.OR);
+        criteria.forEach(advancement::addCriterion);
+        return advancement.build(id.withPrefix("recipes/" + category.getFolderName() + "/"));
     }
 
     static ResourceLocation getDefaultRecipeId(ItemLike itemLike) {

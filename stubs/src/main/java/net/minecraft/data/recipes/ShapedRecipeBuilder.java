@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.21.1: builder for shaped crafting recipes.
 package net.minecraft.data.recipes;
 
-import net.minecraft.advancements.Advancement;
-import net.minecraft.advancements.AdvancementRequirements;
-import net.minecraft.advancements.AdvancementRewards;
 import net.minecraft.advancements.Criterion;
-import net.minecraft.advancements.critereon.RecipeUnlockedTrigger;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -88,15 +84,9 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
 
     @Override
     public void save(RecipeOutput recipeOutput, ResourceLocation id) {
-        if (this.criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
         ShapedRecipePattern pattern = ShapedRecipePattern.of(this.key, this.rows);
-        Advancement.Builder advancement = recipeOutput.advancement()
-                .addCriterion("has_the_recipe", RecipeUnlockedTrigger.unlocked(id))
-                .rewards(AdvancementRewards.Builder.recipe(id))
-                .requirements(AdvancementRequirements.Strategy.OR);
-        this.criteria.forEach(advancement::addCriterion);
         ShapedRecipe recipe = new ShapedRecipe(this.group == null ? "" : this.group, RecipeBuilder.determineBookCategory(this.category),
                 pattern, new ItemStack(this.result, this.count), this.showNotification);
-        recipeOutput.accept(id, recipe, advancement.build(id.withPrefix("recipes/" + this.category.getFolderName() + "/")));
+        recipeOutput.accept(id, recipe, RecipeBuilder.unlockAdvancement(recipeOutput, id, this.criteria, this.category));
     }
 }

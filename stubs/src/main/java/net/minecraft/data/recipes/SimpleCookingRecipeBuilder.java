@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.21.1: builder for smelting/blasting recipes.
 package net.minecraft.data.recipes;
 
-import net.minecraft.advancements.Advancement;
-import net.minecraft.advancements.AdvancementRequirements;
-import net.minecraft.advancements.AdvancementRewards;
 import net.minecraft.advancements.Criterion;
-import net.minecraft.advancements.critereon.RecipeUnlockedTrigger;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -78,14 +74,8 @@ public class SimpleCookingRecipeBuilder implements RecipeBuilder {
 
     @Override
     public void save(RecipeOutput recipeOutput, ResourceLocation id) {
-        if (this.criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
-        Advancement.Builder advancement = recipeOutput.advancement()
-                .addCriterion("has_the_recipe", RecipeUnlockedTrigger.unlocked(id))
-                .rewards(AdvancementRewards.Builder.recipe(id))
-                .requirements(AdvancementRequirements.Strategy.OR);
-        this.criteria.forEach(advancement::addCriterion);
         AbstractCookingRecipe recipe = this.factory.create(this.group == null ? "" : this.group, this.bookCategory, this.ingredient,
                 new ItemStack(this.result), this.experience, this.cookingTime);
-        recipeOutput.accept(id, recipe, advancement.build(id.withPrefix("recipes/" + this.category.getFolderName() + "/")));
+        recipeOutput.accept(id, recipe, RecipeBuilder.unlockAdvancement(recipeOutput, id, this.criteria, this.category));
     }
 }

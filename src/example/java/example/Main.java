@@ -59,6 +59,8 @@ public class Main {
         System.out.println("configs loaded:");
         for (ModConfig config : mod.getConfigs())
             System.out.printf("  %-6s %s%n", config.getType(), ModLoader.configFile(config));
+        System.out.println("recipes loaded: server " + server.getRecipeManager().getRecipes().size()
+                + ", client " + Minecraft.getInstance().level.getRecipeManager().getRecipes().size());
     }
 
     private static void runData(Path runDir, Path output) throws Exception {

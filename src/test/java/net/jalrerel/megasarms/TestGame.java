@@ -70,10 +70,13 @@ public final class TestGame {
 
     /** Runs body with the first {@code key = ...} after {@code [section]} of a config file set to value. */
     public static void withConfigValue(String file, String section, String key, String value, Runnable body) throws IOException {
-        withConfig(file, toml -> {
-            int k = toml.indexOf(key + " = ", toml.indexOf("[" + section + "]"));
-            return toml.substring(0, k) + key + " = " + value + toml.substring(toml.indexOf('\n', k));
-        }, body::run);
+        withConfig(file, toml -> set(toml, "[" + section + "]", key, value), body::run);
+    }
+
+    /** Sets the first {@code key = ...} of the TOML text after the first occurrence of after. */
+    public static String set(String toml, String after, String key, String value) {
+        int k = toml.indexOf(key + " = ", toml.indexOf(after));
+        return toml.substring(0, k) + key + " = " + value + toml.substring(toml.indexOf('\n', k));
     }
 
     /** Runs server then client ticks. */

@@ -21,6 +21,7 @@ import net.jalrerel.megasarms.screen.ForgeSelectionScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -114,7 +115,8 @@ class ForgeStationTest {
         screen.render(new GuiGraphics(mc(), type -> null), (int) mouseX, (int) mouseY, 0);
     }
 
-    static void clickSlot(ForgeSelectionScreen screen, int slot, boolean shift) {
+    /** A click on a menu slot of a station screen (176 x 200 image, centred), shift held or not. */
+    static void clickSlot(AbstractContainerScreen<?> screen, int slot, boolean shift) {
         mc().getWindow().setKeyDown(340, shift);
         screen.mouseClicked((screen.width - 176) / 2 + screen.getMenu().getSlot(slot).x + 8,
                 (screen.height - 200) / 2 + screen.getMenu().getSlot(slot).y + 8, 0);
@@ -122,24 +124,30 @@ class ForgeStationTest {
     }
 
     /** Types the result's name into the focused search box and clicks the first grid cell (52, 17). */
-    static void select(ForgeSelectionScreen screen, Item result) {
+    static void select(AbstractContainerScreen<?> screen, Item result) {
         new ItemStack(result).getHoverName().getString().chars().forEach(c -> screen.charTyped((char) c, 0));
         screen.mouseClicked((screen.width - 176) / 2 + 52 + 8, (screen.height - 200) / 2 + 17 + 9, 0);
     }
 
-    /** A frame (it sets the start button's active state), then a click on the start button (141, 65). */
-    static void start(ForgeSelectionScreen screen) {
+    /** A frame (it sets the button's active state), then a click on the start/craft button (141, 65). */
+    static void start(AbstractContainerScreen<?> screen) {
         frame(screen, 0, 0);
         screen.mouseClicked((screen.width - 176) / 2 + 141 + 10, (screen.height - 200) / 2 + 65 + 10, 0);
     }
 
+    /** Opens a forge, shift-clicks in the result's ingredients (each with its extra), selects the result and starts it. */
+    static ForgeSelectionScreen startForging(Item result, int extra0, int extra1, int extra2) {
+        ForgeRecipe recipe = recipe(result);
+        ForgeSelectionScreen screen = openForge(ingredient(recipe, 0, extra0), ingredient(recipe, 1, extra1), ingredient(recipe, 2, extra2));
+        for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
+        select(screen, result);
+        start(screen);
+        return screen;
+    }
+
     /** Opens a forge holding exactly the iron arming sword's ingredients (shift-clicked in) and starts it. */
     static ForgeMinigameScreen startIronMinigame() {
-        ForgeRecipe recipe = recipe(sword(WeaponMaterial.IRON));
-        ForgeSelectionScreen screen = openForge(ingredient(recipe, 0, 0), ingredient(recipe, 1, 0), ingredient(recipe, 2, 0));
-        for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
-        select(screen, sword(WeaponMaterial.IRON));
-        start(screen);
+        startForging(sword(WeaponMaterial.IRON), 0, 0, 0);
         return assertInstanceOf(ForgeMinigameScreen.class, mc().screen);
     }
 
@@ -252,16 +260,20 @@ class ForgeStationTest {
     }
 
     @Test
-    void j5WoodenRecipeForgesAtOnceIronOpensTheMinigame() {
-        ForgeRecipe wooden = recipe(sword(WeaponMaterial.WOOD));
-        ForgeSelectionScreen screen = openForge(ingredient(wooden, 0, 0), ingredient(wooden, 1, 2), ingredient(wooden, 2, 0));
-        for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
-        select(screen, sword(WeaponMaterial.WOOD));
-        start(screen);
+    void j5WoodenRecipeOrMinigameOffForgesAtOnceOtherwiseTheMinigameOpens() throws Exception {
+        ForgeSelectionScreen screen = startForging(sword(WeaponMaterial.WOOD), 0, 2, 0);
         assertSame(screen, mc().screen);
         assertTrue(forge().getItem(3).is(sword(WeaponMaterial.WOOD)));
         assertEquals(2, forge().getItem(1).getCount());
         assertTrue(forge().getItem(0).isEmpty() && forge().getItem(2).isEmpty());
+
+        TestGame.startWorld();
+        TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableForgeMinigame = true", "enableForgeMinigame = false"), () -> {
+            ForgeSelectionScreen iron = startForging(sword(WeaponMaterial.IRON), 0, 0, 0);
+            assertSame(iron, mc().screen);
+            assertTrue(forge().getItem(3).is(sword(WeaponMaterial.IRON)));
+            assertTrue(forge().getItem(1).isEmpty());
+        });
 
         TestGame.startWorld();
         ForgeMinigameScreen minigame = startIronMinigame();
@@ -269,20 +281,6 @@ class ForgeStationTest {
         assertEquals(IngotState.IN_FURNACE, minigame.getMenu().getIngotState());
         assertEquals(ForgeBlockEntity.ForgingState.MINIGAME, forge().getCurrentState());
         assertTrue(forge().getItem(3).isEmpty() && !forge().getItem(1).isEmpty());   // nothing is taken yet
-    }
-
-    @Test
-    void j5IronForgesAtOnceWithTheMinigameOff() throws Exception {
-        TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableForgeMinigame = true", "enableForgeMinigame = false"), () -> {
-            ForgeRecipe recipe = recipe(sword(WeaponMaterial.IRON));
-            ForgeSelectionScreen screen = openForge(ingredient(recipe, 0, 0), ingredient(recipe, 1, 0), ingredient(recipe, 2, 0));
-            for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
-            select(screen, sword(WeaponMaterial.IRON));
-            start(screen);
-            assertSame(screen, mc().screen);
-            assertTrue(forge().getItem(3).is(sword(WeaponMaterial.IRON)));
-            assertTrue(forge().getItem(1).isEmpty());
-        });
     }
 
     @Test
@@ -350,10 +348,7 @@ class ForgeStationTest {
 
         ForgeRecipe wooden = recipe(sword(WeaponMaterial.WOOD));
         TestGame.startWorld();
-        ForgeSelectionScreen screen = openForge(ingredient(wooden, 0, 1), ingredient(wooden, 1, 2), ingredient(wooden, 2, 3));
-        for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
-        select(screen, sword(WeaponMaterial.WOOD));
-        start(screen);
+        ForgeSelectionScreen screen = startForging(sword(WeaponMaterial.WOOD), 1, 2, 3);
         screen.keyPressed(256, 0, 0);
         inventory = TestGame.player().getInventory();
         assertEquals(1, count(inventory, sword(WeaponMaterial.WOOD)));

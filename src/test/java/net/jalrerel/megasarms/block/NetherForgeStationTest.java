@@ -1,9 +1,11 @@
 package net.jalrerel.megasarms.block;
 
 import static net.jalrerel.megasarms.block.ForgeStationTest.POS;
+import static net.jalrerel.megasarms.block.ForgeStationTest.clickSlot;
 import static net.jalrerel.megasarms.block.ForgeStationTest.count;
-import static net.jalrerel.megasarms.block.ForgeStationTest.frame;
 import static net.jalrerel.megasarms.block.ForgeStationTest.place;
+import static net.jalrerel.megasarms.block.ForgeStationTest.select;
+import static net.jalrerel.megasarms.block.ForgeStationTest.start;
 import static net.jalrerel.megasarms.block.ForgeStationTest.top;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -18,7 +20,6 @@ import net.jalrerel.megasarms.recipe.ForgeRecipe;
 import net.jalrerel.megasarms.screen.NetherForgeSelectionMenu;
 import net.jalrerel.megasarms.screen.NetherForgeSelectionScreen;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
@@ -30,24 +31,6 @@ import org.junit.jupiter.api.Test;
 
 /** The nether forge played like the forge (see ForgeStationTest): block item, screen input handlers, ticks. */
 class NetherForgeStationTest {
-    /** A left click on a menu slot of a station screen (176 x 200 image, centred). */
-    static void click(AbstractContainerScreen<?> screen, int slot) {
-        screen.mouseClicked((screen.width - 176) / 2 + screen.getMenu().getSlot(slot).x + 8,
-                (screen.height - 200) / 2 + screen.getMenu().getSlot(slot).y + 8, 0);
-    }
-
-    /** Types the result's name into the focused search box and clicks the first grid cell (52, 17). */
-    static void select(AbstractContainerScreen<?> screen, Item result) {
-        new ItemStack(result).getHoverName().getString().chars().forEach(c -> screen.charTyped((char) c, 0));
-        screen.mouseClicked((screen.width - 176) / 2 + 52 + 8, (screen.height - 200) / 2 + 17 + 9, 0);
-    }
-
-    /** A frame (it sets the button's active state), then a click on the start/craft button (141, 65). */
-    static void press(AbstractContainerScreen<?> screen) {
-        frame(screen, 0, 0);
-        screen.mouseClicked((screen.width - 176) / 2 + 141 + 10, (screen.height - 200) / 2 + 65 + 10, 0);
-    }
-
     @Test
     void j10ListsSteelAndNetheriteAndForgesANetheriteWeaponAtOnceWithItsMinigameOff() throws Exception {
         TestGame.startWorld();
@@ -71,8 +54,8 @@ class NetherForgeStationTest {
 
         // hotbar 0-2 (menu slots 27-29) picked up and put into the inputs 36-38: template, ingot, steel weapon
         for (int i = 0; i < 3; i++) {
-            click(screen, 27 + i);
-            click(screen, 36 + i);
+            clickSlot(screen, 27 + i, false);
+            clickSlot(screen, 36 + i, false);
         }
         TestGame.tick(1);
         assertTrue(menu.isCraftable());
@@ -81,7 +64,7 @@ class NetherForgeStationTest {
         assertSame(netheriteDagger, recipe.getResultItem(mc.level.registryAccess()).getItem());
 
         TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableNetherForgeMinigame = true", "enableNetherForgeMinigame = false"),
-                () -> press(screen));
+                () -> start(screen));
         TestGame.tick(1);
         assertSame(screen, mc.screen);
         assertSame(netheriteDagger, menu.getSlot(39).getItem().getItem());

@@ -1,12 +1,12 @@
 package net.jalrerel.megasarms.block;
 
 import static net.jalrerel.megasarms.block.ForgeStationTest.POS;
+import static net.jalrerel.megasarms.block.ForgeStationTest.clickSlot;
 import static net.jalrerel.megasarms.block.ForgeStationTest.count;
 import static net.jalrerel.megasarms.block.ForgeStationTest.place;
-import static net.jalrerel.megasarms.block.ForgeStationTest.top;
-import static net.jalrerel.megasarms.block.NetherForgeStationTest.click;
-import static net.jalrerel.megasarms.block.NetherForgeStationTest.press;
-import static net.jalrerel.megasarms.block.NetherForgeStationTest.select;
+import static net.jalrerel.megasarms.block.ForgeStationTest.select;
+import static net.jalrerel.megasarms.block.ForgeStationTest.start;
+import static net.jalrerel.megasarms.block.ForgeStationTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -21,7 +21,6 @@ import net.jalrerel.megasarms.screen.WorkbenchScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -43,20 +42,20 @@ class WorkbenchStationTest {
         inventory.setItem(1, new ItemStack(Items.OAK_PLANKS, 4));
         inventory.setItem(2, new ItemStack(Items.STICK, 5));
         inventory.setItem(8, new ItemStack(ModItems.WOODEN_SMITHING_HAMMER.get()));   // wood asks for hammer tier 2
-        player.gameMode.useItemOn(player, player.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND, top(POS));
+        use(player);
         WorkbenchScreen screen = assertInstanceOf(WorkbenchScreen.class, mc.screen);
         WorkbenchMenu menu = screen.getMenu();
 
         // the bench's slots come first: hotbar 0-2 are menu slots 31-33, the inputs 0-2, the output 3
         for (int i = 0; i < 3; i++) {
-            click(screen, 31 + i);
-            click(screen, i);
+            clickSlot(screen, 31 + i, false);
+            clickSlot(screen, i, false);
         }
         Item spear = ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.SPEAR).get();
         select(screen, spear);
         ForgeRecipe recipe = menu.getRecipes().get(menu.getSelectedRecipe()).value();
         assertSame(spear, recipe.getResultItem(mc.level.registryAccess()).getItem());
-        press(screen);
+        start(screen);
         TestGame.tick(1);
         NonNullList<Integer> counts = recipe.getIngredientCounts();
         assertSame(spear, menu.getSlot(3).getItem().getItem());

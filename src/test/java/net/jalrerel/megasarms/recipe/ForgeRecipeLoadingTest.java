@@ -22,22 +22,18 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 class ForgeRecipeLoadingTest {
-    /** One forging recipe per material and type, read from JSON on the server and sent to the client. */
+    /**
+     * One forging recipe per material and type, read from JSON on the server and sent to the client. The copper
+     * dagger decoded from its JSON (codec, with the c:nuggets/copper tag) on the server and its client copy (stream
+     * codec) need every ingredient in its template count: one short fails.
+     */
     @Test
-    void forgingRecipesLoadOnServerAndReachClient() {
+    void forgingRecipesLoadOnServerReachClientAndNeedEachIngredientAndCount() {
         LocalPlayer player = TestGame.startWorld();
         int expected = WeaponMaterial.values().length * WeaponType.values().length;
         assertEquals(expected, TestGame.server().getRecipeManager().getAllRecipesFor(ForgeRecipe.Type.INSTANCE).size());
         assertEquals(expected, player.level().getRecipeManager().getAllRecipesFor(ForgeRecipe.Type.INSTANCE).size());
-    }
 
-    /**
-     * The copper dagger decoded from its JSON (codec, with the c:nuggets/copper tag) on the server and
-     * its client copy (stream codec) need every ingredient in its template count: one short fails.
-     */
-    @Test
-    void decodedRecipeNeedsEachIngredientAndCount() {
-        LocalPlayer player = TestGame.startWorld();
         ResourceLocation id = ModItems.getWeapon(WeaponMaterial.COPPER, WeaponType.DAGGER).getId();
         List<IngredientCount> template = WeaponRecipes.getTemplateFor(WeaponType.DAGGER).getIngredients(); // misc, main, handle
         ItemStack[] full = {new ItemStack(ModItems.COPPER_NUGGET.get(), template.get(0).count()),

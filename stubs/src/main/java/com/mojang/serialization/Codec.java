@@ -54,15 +54,9 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
 
     static <A> Codec<List<A>> list(Codec<A> elementCodec) {
-        return list(elementCodec, 0, Integer.MAX_VALUE);
-    }
-
-    static <A> Codec<List<A>> list(Codec<A> elementCodec, int minSize, int maxSize) {
         return new Codec<>() {
             @Override
             public <T> DataResult<T> encode(List<A> input, DynamicOps<T> ops, T prefix) {
-                if (input.size() < minSize || input.size() > maxSize)
-                    return DataResult.error(() -> "List size " + input.size() + " outside [" + minSize + ", " + maxSize + "]");
                 List<T> out = new ArrayList<>();
                 for (A a : input) {
                     DataResult<T> r = elementCodec.encodeStart(ops, a);
@@ -76,8 +70,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             @Override
             public <T> DataResult<Pair<List<A>, T>> decode(DynamicOps<T> ops, T input) {
                 return ops.getList(input).flatMap(elements -> {
-                    if (elements.size() < minSize || elements.size() > maxSize)
-                        return DataResult.error(() -> "List size " + elements.size() + " outside [" + minSize + ", " + maxSize + "]");
                     List<A> out = new ArrayList<>();
                     for (int i = 0; i < elements.size(); i++) {
                         DataResult<A> r = elementCodec.parse(ops, elements.get(i));
@@ -173,23 +165,13 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        return optionalField(name, false);
-    }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalField(name, false).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
-    private MapCodec<Optional<A>> optionalField(String name, boolean lenient) {
         Codec<A> self = this;
         return new MapCodec<>() {
             @Override
             public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, MapLike<T> input) {
                 T value = input.get(name);
                 if (value == null) return DataResult.success(Optional.empty());
-                DataResult<A> r = self.parse(ops, value);
-                if (r.isError() && lenient) return DataResult.success(Optional.empty());
-                return r.map(Optional::of).mapError(m -> name + ": " + m);
+                return self.parse(ops, value).map(Optional::of).mapError(m -> name + ": " + m);
             }
 
             @Override
@@ -204,12 +186,12 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    default Codec<List<A>> listOf() {
-        return list(this);
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 
-    default Codec<List<A>> listOf(int minSize, int maxSize) {
-        return list(this, minSize, maxSize);
+    default Codec<List<A>> listOf() {
+        return list(this);
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {

@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
@@ -46,10 +45,6 @@ public interface DynamicOps<T> {
 
     T createMap(Stream<Pair<T, T>> map);
 
-    default T createMap(Map<T, T> map) {
-        return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())));
-    }
-
     DataResult<Number> getNumberValue(T input);
 
     default DataResult<Boolean> getBooleanValue(T input) {
@@ -73,12 +68,6 @@ public interface DynamicOps<T> {
     default DataResult<T> mergeToPrimitive(T prefix, T value) {
         if (prefix == null || prefix.equals(empty())) return DataResult.success(value);
         return DataResult.error(() -> "Do not know how to append a primitive value " + value + " to " + prefix, value);
-    }
-
-    default T remove(T input, String key) {
-        return getMapValues(input).result()
-                .map(entries -> createMap(entries.filter(e -> !getStringValue(e.getFirst()).result().map(key::equals).orElse(false))))
-                .orElse(input);
     }
 
     <U> U convertTo(DynamicOps<U> outOps, T input);

@@ -11,11 +11,9 @@ import com.mojang.datafixers.util.Pair;
 import java.util.stream.Stream;
 
 public class JsonOps implements DynamicOps<JsonElement> {
-    public static final JsonOps INSTANCE = new JsonOps(false);
-    private final boolean compressed;
+    public static final JsonOps INSTANCE = new JsonOps();
 
-    protected JsonOps(boolean compressed) {
-        this.compressed = compressed;
+    protected JsonOps() {
     }
 
     @Override
@@ -50,7 +48,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
         JsonObject object = new JsonObject();
         map.forEach(p -> {
             JsonElement key = p.getFirst();
-            if (!(key instanceof JsonPrimitive prim) || !(prim.isString() || compressed))
+            if (!(key instanceof JsonPrimitive prim) || !prim.isString())
                 throw new IllegalArgumentException("key is not a string: " + key);
             object.add(key.getAsString(), p.getSecond());
         });
@@ -62,13 +60,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         if (input instanceof JsonPrimitive p) {
             if (p.isNumber()) return DataResult.success(p.getAsNumber());
             if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
-            if (compressed && p.isString()) {
-                try {
-                    return DataResult.success(Integer.parseInt(p.getAsString()));
-                } catch (NumberFormatException e) {
-                    return DataResult.error(() -> "Not a number: " + e + " " + input);
-                }
-            }
         }
         return DataResult.error(() -> "Not a number: " + input);
     }
@@ -84,7 +75,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     @Override
     public DataResult<String> getStringValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p && (p.isString() || (p.isNumber() && compressed)))
+        if (input instanceof JsonPrimitive p && p.isString())
             return DataResult.success(p.getAsString());
         return DataResult.error(() -> "Not a string: " + input);
     }
@@ -127,16 +118,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
                 return "MapLike[" + object + "]";
             }
         });
-    }
-
-    @Override
-    public JsonElement remove(JsonElement input, String key) {
-        if (input instanceof JsonObject object) {
-            JsonObject copy = object.deepCopy();
-            copy.remove(key);
-            return copy;
-        }
-        return input;
     }
 
     @Override

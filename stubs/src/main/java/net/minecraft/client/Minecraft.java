@@ -66,13 +66,9 @@ public class Minecraft {
         return instance;
     }
 
-    /**
-     * Stand-in for loading a singleplayer world: connects this client to the running server. Creates the client level
-     * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer), the game mode
-     * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here).
-     */
     /** Starts a local world with one player on a new server and joins it, as the singleplayer menu does. */
     public LocalPlayer startLocalWorld(String playerName) {
+        setScreen(null); // leaves the old world's screen while its server is still the current one
         MinecraftServer server = new MinecraftServer();
         ServerPlayer serverPlayer = new ServerPlayer(server, server.overworld(), playerName);
         server.getPlayerList().placeNewPlayer(serverPlayer);
@@ -80,6 +76,11 @@ public class Minecraft {
         return joinWorld(server, playerName);
     }
 
+    /**
+     * Stand-in for loading a singleplayer world: connects this client to the running server. Creates the client level
+     * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer), the game mode
+     * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here).
+     */
     public LocalPlayer joinWorld(MinecraftServer server, String playerName) {
         setScreen(null);
         this.singleplayerServer = server;

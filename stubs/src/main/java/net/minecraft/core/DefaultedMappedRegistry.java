@@ -30,10 +30,4 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         T value = super.get(name);
         return value == null ? super.get(defaultKey) : value;
     }
-
-    @Override
-    public @Nullable T get(@Nullable ResourceKey<T> key) {
-        T value = super.get(key);
-        return value == null ? super.get(defaultKey) : value;
-    }
 }

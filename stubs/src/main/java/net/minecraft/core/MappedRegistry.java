@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 import javax.annotation.Nullable;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -22,7 +21,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final List<Holder.Reference<T>> byId = new ArrayList<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
@@ -74,7 +72,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
         ref.bindValue(value);
         byLocation.put(elementKey.location(), ref);
         byValue.put(value, ref);
-        byId.add(ref);
         return ref;
     }
 
@@ -91,12 +88,12 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
 
     @Override
     public int size() {
-        return byId.size();
+        return byLocation.size();
     }
 
     @Override
     public @Nullable T get(@Nullable ResourceKey<T> elementKey) {
-        return elementKey == null ? null : get(elementKey.location());
+        return get(elementKey == null ? null : elementKey.location());
     }
 
     @Override
@@ -113,7 +110,7 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
-        for (Holder.Reference<T> ref : byId) map.put(ref.key(), ref.value());
+        for (Holder.Reference<T> ref : byLocation.values()) map.put(ref.key(), ref.value());
         return Collections.unmodifiableSet(map.entrySet());
     }
 
@@ -129,7 +126,7 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return byId.stream().map(Holder.Reference::value).toList().iterator();
+        return byLocation.values().stream().map(Holder.Reference::value).toList().iterator();
     }
 
     @Override
@@ -150,7 +147,7 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
 
     @Override
     public Stream<Holder.Reference<T>> holders() {
-        return List.copyOf(byId).stream();
+        return List.copyOf(byLocation.values()).stream();
     }
 
     @Override

@@ -46,10 +46,6 @@ public class PackOutput {
             this.kind = kind;
         }
 
-        public Path file(ResourceLocation location, String extension) {
-            return this.root.resolve(location.getNamespace()).resolve(this.kind).resolve(location.getPath() + "." + extension);
-        }
-
         public Path json(ResourceLocation location) {
             return this.root.resolve(location.getNamespace()).resolve(this.kind).resolve(location.getPath() + ".json");
         }

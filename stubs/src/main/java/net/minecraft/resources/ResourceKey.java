@@ -3,6 +3,7 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 
 import java.util.Map;
 import java.util.Optional;
@@ -10,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ResourceKey<T> {
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-    private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
     private final ResourceLocation registryName;
     private final ResourceLocation location;
 
@@ -24,7 +24,7 @@ public final class ResourceKey<T> {
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
-        return create(ROOT, location);
+        return create(Registries.ROOT_REGISTRY_NAME, location);
     }
 
     @SuppressWarnings("unchecked")

@@ -46,7 +46,6 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final PlayerList playerList;
     private final ServerLevel overworld;
-    private int tickCount;
     @Nullable
     private ServerPlayer localPlayer;
 
@@ -170,10 +169,6 @@ public class MinecraftServer {
     /** Sets every level's difficulty (real: kept in the world data). */
     public void setDifficulty(Difficulty difficulty, boolean forced) { overworld.setDifficulty(difficulty); }
 
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
-
-    public int getTickCount() { return tickCount; }
-
     /** The ServerPlayer of the client running in this JVM (PacketDistributor.sendToServer sends as it). */
     @Nullable
     public ServerPlayer getLocalPlayer() { return localPlayer; }
@@ -185,7 +180,6 @@ public class MinecraftServer {
 
     /** One game tick: the level (block entity tickers, entities, players and their open menus). */
     public void tick() {
-        tickCount++;
         overworld.tick();
     }
 }

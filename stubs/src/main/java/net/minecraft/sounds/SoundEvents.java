@@ -30,8 +30,7 @@ public final class SoundEvents {
     }
 
     private static SoundEvent register(String name) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+        return registerForHolder(name).value();
     }
 
     private static Holder.Reference<SoundEvent> registerForHolder(String name) {

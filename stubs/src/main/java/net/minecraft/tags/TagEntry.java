@@ -16,7 +16,7 @@ public record TagEntry(ResourceLocation id, boolean tag, boolean required) {
             Codec.BOOL.optionalFieldOf("required", true).forGetter(TagEntry::required)
     ).apply(i, (e, required) -> new TagEntry(e.id(), e.tag(), required)));
     public static final Codec<TagEntry> CODEC = Codec.either(ID_CODEC, FULL_CODEC)
-            .xmap(either -> either.map(e -> e, e -> e), e -> e.required() ? Either.left(e) : Either.right(e));
+            .xmap(Either::unwrap, e -> e.required() ? Either.left(e) : Either.right(e));
 
     public static TagEntry element(ResourceLocation id) { return new TagEntry(id, false, true); }
 

@@ -78,6 +78,8 @@ public class ModLoader {
     }
 
     private static ModContainer container;
+    /** The mod's classes, scanned once at construction. */
+    private static List<Class<?>> classes;
     private static Path runDir;
     private static boolean setupDone;
 
@@ -108,7 +110,7 @@ public class ModLoader {
         for (String id : System.getProperty("fml.extraMods", "").split(","))
             if (!id.isBlank())
                 ModList.get().add(id.trim());
-        List<Class<?>> classes = scan(MOD_PACKAGE);
+        classes = scan(MOD_PACKAGE);
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No @Mod class in " + MOD_PACKAGE));
         String modId = modClass.getAnnotation(Mod.class).value();
@@ -214,9 +216,9 @@ public class ModLoader {
         }
     }
 
-    /** The mod's classes carrying an annotation (what FML's scan data gives other mods, e.g. JEI's @JeiPlugin). */
+    /** The mod's classes carrying an annotation (what FML's scan data gives other mods, e.g. JEI's @JeiPlugin); after construction. */
     public static List<Class<?>> annotatedBy(Class<? extends java.lang.annotation.Annotation> annotation) {
-        return scan(MOD_PACKAGE).stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
+        return classes.stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
     }
 
     /** The classes under a package on the class path (folders and jars), loaded without initialising them. */

@@ -1,5 +1,6 @@
 package net.jalrerel.megasarms.world.spawning;
 
+import static net.jalrerel.megasarms.TestGame.set;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -41,12 +42,6 @@ class MobEquipmentTest {
     private static final Path SPAWNS = TestGame.RUN_DIR.resolve("config").resolve(FILE);
     private static final String[] ARMOR = {"Helmet", "Chestplate", "Leggings", "Boots"};
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
-
-    /** Sets the first {@code key = ...} after the section header. */
-    private static String set(String toml, String section, String key, String value) {
-        int k = toml.indexOf(key + " = ", toml.indexOf(section));
-        return toml.substring(0, k) + key + " = " + value + toml.substring(toml.indexOf('\n', k));
-    }
 
     /** Armour and weapon chances of zombies and skeletons set to the given value. */
     private static String chances(String toml, String chance) {

@@ -14,18 +14,16 @@ import java.util.function.Function;
 
 /** One field (or a finished record) of type F read from / written from an object of type O. */
 public final class RecordCodecBuilder<O, F> {
-    private final Function<O, F> getter;
     private final FieldDecoder<F> decoder;
     private final FieldEncoder<O> encoder;
 
-    private RecordCodecBuilder(Function<O, F> getter, FieldDecoder<F> decoder, FieldEncoder<O> encoder) {
-        this.getter = getter;
+    private RecordCodecBuilder(FieldDecoder<F> decoder, FieldEncoder<O> encoder) {
         this.decoder = decoder;
         this.encoder = encoder;
     }
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, codec::decode, new FieldEncoder<>() {
+        return new RecordCodecBuilder<>(codec::decode, new FieldEncoder<>() {
             @Override
             public <T> RecordBuilder<T> encode(O object, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return codec.encode(getter.apply(object), ops, prefix);
@@ -78,9 +76,7 @@ public final class RecordCodecBuilder<O, F> {
                 return prefix;
             }
         };
-        return new RecordCodecBuilder<>(o -> {
-            throw new UnsupportedOperationException("a combined record builder has no getter");
-        }, decoder, encoder);
+        return new RecordCodecBuilder<>(decoder, encoder);
     }
 
     interface FieldDecoder<F> {

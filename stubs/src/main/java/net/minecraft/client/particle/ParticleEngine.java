@@ -78,11 +78,6 @@ public class ParticleEngine {
         }
 
         @Override
-        public TextureAtlasSprite get(int age, int lifetime) {
-            return sprite;
-        }
-
-        @Override
         public TextureAtlasSprite get(RandomSource random) {
             return sprite;
         }

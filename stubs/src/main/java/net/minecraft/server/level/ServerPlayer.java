@@ -84,12 +84,8 @@ public class ServerPlayer extends Player {
     public OptionalInt openMenu(@Nullable MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (menuProvider == null) return OptionalInt.empty();
         if (containerMenu != null) {
-            if (menuProvider.shouldTriggerClientSideContainerClosingOnOpen() && clientLink != null && clientMenu != null) {
-                int id = containerMenu.containerId;
-                clientMenu = null;
-                clientLink.closeMenu(id);
-            }
-            doCloseContainer();
+            if (menuProvider.shouldTriggerClientSideContainerClosingOnOpen()) closeContainer();
+            else doCloseContainer();
         }
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = menuProvider.createMenu(containerCounter, getInventory(), this);

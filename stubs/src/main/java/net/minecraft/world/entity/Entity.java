@@ -26,7 +26,7 @@ public abstract class Entity extends AttachmentHolder {
     protected final RandomSource random = RandomSource.create();
     private double x, y, z;
     private float yRot, xRot;
-    private Vec3 deltaMovement = new Vec3(0, 0, 0);
+    private Vec3 deltaMovement = Vec3.ZERO;
     private boolean shiftKeyDown;
     public int tickCount;
     @Nullable

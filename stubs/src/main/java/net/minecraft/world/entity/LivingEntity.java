@@ -141,13 +141,13 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? getItemBySlot(EquipmentSlot.MAINHAND) : getItemBySlot(EquipmentSlot.OFFHAND);
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
+    public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(getSlotForHand(hand)); }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(getSlotForHand(hand), stack); }
 
     /**
      * Applies the attribute modifiers of changed equipment (ItemStack.forEachModifier, so
@@ -217,11 +217,8 @@ public abstract class LivingEntity extends Entity {
         if (source.is(DamageTypeTags.BYPASSES_SHIELD) || !isBlocking()) return false;
         Vec3 from = source.getSourcePosition();
         if (from == null) return false;
-        Vec3 view = getViewVector(1.0F);
-        double dx = getX() - from.x, dz = getZ() - from.z;
-        double len = Math.sqrt(dx * dx + dz * dz);
-        if (len < 1.0E-4) return false;
-        return (dx / len) * view.x + (dz / len) * view.z < 0.0;
+        Vec3 toSelf = position().subtract(from);
+        return new Vec3(toSelf.x, 0.0, toSelf.z).normalize().dot(getViewVector(1.0F)) < 0.0;
     }
 
     // ---- damage ----
@@ -239,8 +236,7 @@ public abstract class LivingEntity extends Entity {
         amount = incoming.getAmount();
         if (amount > 0.0F && isDamageSourceBlocked(source)) {
             if (amount >= 3.0F) {
-                useItem.hurtAndBreak(1 + (int) Math.floor(amount), this,
-                        getUsedItemHand() == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+                useItem.hurtAndBreak(1 + (int) Math.floor(amount), this, getSlotForHand(getUsedItemHand()));
             }
             if (!source.is(DamageTypeTags.IS_PROJECTILE) && source.getDirectEntity() instanceof LivingEntity living) {
                 living.knockback(0.5, living.getX() - getX(), living.getZ() - getZ());

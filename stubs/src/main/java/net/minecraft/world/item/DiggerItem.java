@@ -50,7 +50,7 @@ public class DiggerItem extends TieredItem {
 
     @Override
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miningEntity) {
-        if (!level.isClientSide) stack.hurtAndBreak(1, miningEntity, EquipmentSlot.MAINHAND);
+        stack.hurtAndBreak(1, miningEntity, EquipmentSlot.MAINHAND);
         return true;
     }
 }

@@ -128,7 +128,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
                     if (updated.isAir()) {
                         destroyBlock(neighbourPos, (flags & 32) == 0, null, recursionLeft - 1);
                     } else {
-                        setBlock(neighbourPos, updated, neighbourFlags & ~32, recursionLeft - 1);
+                        setBlock(neighbourPos, updated, neighbourFlags, recursionLeft - 1);
                     }
                 }
             }

@@ -14,7 +14,7 @@ public final class PacketDistributor {
         MinecraftServer server = MinecraftServer.getCurrent();
         if (server == null || server.getLocalPlayer() == null) throw new IllegalStateException("No server player for the local client");
         ServerPlayer sender = server.getLocalPlayer();
-        NetworkRegistry.deliver(payload, true, sender, server.newBuffer());
-        for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, true, sender, server.newBuffer());
+        NetworkRegistry.deliver(payload, sender, server.newBuffer());
+        for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, sender, server.newBuffer());
     }
 }

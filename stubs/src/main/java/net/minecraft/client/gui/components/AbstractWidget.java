@@ -45,12 +45,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     }
 
     protected boolean clicked(double mouseX, double mouseY) {
-        return active && visible && mouseX >= getX() && mouseY >= getY() && mouseX < getX() + width && mouseY < getY() + height;
+        return isMouseOver(mouseX, mouseY);
     }
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && visible && isValidClickButton(button) && clicked(mouseX, mouseY)) {
+        if (isValidClickButton(button) && clicked(mouseX, mouseY)) {
             onClick(mouseX, mouseY);
             return true;
         }

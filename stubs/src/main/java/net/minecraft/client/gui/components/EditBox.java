@@ -58,14 +58,13 @@ public class EditBox extends AbstractWidget {
         if (responder != null) responder.accept(newText);
     }
 
+    /** Inserts at the cursor what fits; charTyped has already let through only allowed characters. */
     private void insertText(String text) {
-        String filtered = text.chars().filter(c -> c >= 32 && c != 127 && c != 167)
-                .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
         int room = maxLength - value.length();
-        if (filtered.length() > room) filtered = filtered.substring(0, Math.max(0, room));
-        if (filtered.isEmpty()) return;
-        value = value.substring(0, cursorPos) + filtered + value.substring(cursorPos);
-        cursorPos += filtered.length();
+        String inserted = text.length() > room ? text.substring(0, Math.max(0, room)) : text;
+        if (inserted.isEmpty()) return;
+        value = value.substring(0, cursorPos) + inserted + value.substring(cursorPos);
+        cursorPos += inserted.length();
         onValueChange(value);
     }
 

@@ -18,7 +18,6 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -121,30 +120,18 @@ public class Inventory implements Container {
 
     @Override
     public ItemStack removeItem(int index, int count) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (index < list.size()) {
-                ItemStack s = list.get(index);
-                if (s.isEmpty() || count <= 0) return ItemStack.EMPTY;
-                ItemStack split = s.split(count);
-                setChanged();
-                return split;
-            }
-            index -= list.size();
-        }
-        return ItemStack.EMPTY;
+        ItemStack s = getItem(index);
+        if (s.isEmpty() || count <= 0) return ItemStack.EMPTY;
+        ItemStack split = s.split(count);
+        setChanged();
+        return split;
     }
 
     @Override
     public ItemStack removeItemNoUpdate(int index) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (index < list.size()) {
-                ItemStack s = list.get(index);
-                list.set(index, ItemStack.EMPTY);
-                return s;
-            }
-            index -= list.size();
-        }
-        return ItemStack.EMPTY;
+        ItemStack s = getItem(index);
+        setItem(index, ItemStack.EMPTY);
+        return s;
     }
 
     @Override
@@ -159,7 +146,7 @@ public class Inventory implements Container {
     }
 
     @Override
-    public void setChanged() { timesChanged++; }
+    public void setChanged() {}
 
     @Override
     public boolean stillValid(Player player) { return player == this.player && !player.isRemoved(); }

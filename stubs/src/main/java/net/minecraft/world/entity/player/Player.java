@@ -158,7 +158,6 @@ public abstract class Player extends LivingEntity {
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity entity = new ItemEntity(level(), getX(), getY() + getBbHeight() - 0.3, getZ(), stack);
-        entity.setPickUpDelay(40);
         if (!level().isClientSide) level().addFreshEntity(entity);
         return entity;
     }

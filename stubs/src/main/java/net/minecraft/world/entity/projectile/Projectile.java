@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: projectiles (owner; no flight).
 package net.minecraft.world.entity.projectile;
 
-import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -10,17 +9,12 @@ import net.minecraft.world.level.Level;
 public abstract class Projectile extends Entity {
     @Nullable
     private Entity owner;
-    @Nullable
-    private UUID ownerUUID;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
     }
 
-    public void setOwner(@Nullable Entity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.getUUID();
-    }
+    public void setOwner(@Nullable Entity owner) { this.owner = owner; }
 
     @Nullable
     public Entity getOwner() { return owner; }

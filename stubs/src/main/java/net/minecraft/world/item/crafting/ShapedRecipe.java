@@ -91,12 +91,12 @@ public class ShapedRecipe implements CraftingRecipe {
         public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.of(
                 (buf, r) -> {
                     buf.writeUtf(r.group);
-                    buf.writeVarInt(r.category.ordinal());
+                    buf.writeEnum(r.category);
                     ShapedRecipePattern.STREAM_CODEC.encode(buf, r.pattern);
                     ItemStack.STREAM_CODEC.encode(buf, r.result);
                     buf.writeBoolean(r.showNotification);
                 },
-                buf -> new ShapedRecipe(buf.readUtf(), CraftingBookCategory.values()[buf.readVarInt()],
+                buf -> new ShapedRecipe(buf.readUtf(), buf.readEnum(CraftingBookCategory.class),
                         ShapedRecipePattern.STREAM_CODEC.decode(buf), ItemStack.STREAM_CODEC.decode(buf), buf.readBoolean()));
 
         @Override

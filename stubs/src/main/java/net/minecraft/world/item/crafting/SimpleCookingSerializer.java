@@ -10,12 +10,10 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleCookingSerializer<T extends AbstractCookingRecipe> implements RecipeSerializer<T> {
-    private final AbstractCookingRecipe.Factory<T> factory;
     private final MapCodec<T> codec;
     private final StreamCodec<RegistryFriendlyByteBuf, T> streamCodec;
 
     public SimpleCookingSerializer(AbstractCookingRecipe.Factory<T> factory, int defaultCookingTime) {
-        this.factory = factory;
         this.codec = RecordCodecBuilder.mapCodec(instance -> instance.group(
                 Codec.STRING.optionalFieldOf("group", "").forGetter(r -> r.group),
                 CookingBookCategory.CODEC.fieldOf("category").orElse(CookingBookCategory.MISC).forGetter(r -> r.category),
@@ -27,19 +25,15 @@ public class SimpleCookingSerializer<T extends AbstractCookingRecipe> implements
         this.streamCodec = StreamCodec.of(
                 (buf, r) -> {
                     buf.writeUtf(r.group);
-                    buf.writeVarInt(r.category.ordinal());
+                    buf.writeEnum(r.category);
                     Ingredient.CONTENTS_STREAM_CODEC.encode(buf, r.ingredient);
                     ItemStack.STREAM_CODEC.encode(buf, r.result);
                     buf.writeFloat(r.experience);
                     buf.writeVarInt(r.cookingTime);
                 },
-                buf -> factory.create(buf.readUtf(), CookingBookCategory.values()[buf.readVarInt()],
+                buf -> factory.create(buf.readUtf(), buf.readEnum(CookingBookCategory.class),
                         Ingredient.CONTENTS_STREAM_CODEC.decode(buf), ItemStack.STREAM_CODEC.decode(buf),
                         buf.readFloat(), buf.readVarInt()));
-    }
-
-    public T create(String group, CookingBookCategory category, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        return factory.create(group, category, ingredient, result, experience, cookingTime);
     }
 
     @Override

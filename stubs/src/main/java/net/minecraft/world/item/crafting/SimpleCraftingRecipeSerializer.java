@@ -16,8 +16,8 @@ public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements
                 CraftingBookCategory.CODEC.fieldOf("category").orElse(CraftingBookCategory.MISC).forGetter(CraftingRecipe::category)
         ).apply(instance, factory::create));
         this.streamCodec = StreamCodec.of(
-                (buf, recipe) -> buf.writeVarInt(recipe.category().ordinal()),
-                buf -> factory.create(CraftingBookCategory.values()[buf.readVarInt()]));
+                (buf, recipe) -> buf.writeEnum(recipe.category()),
+                buf -> factory.create(buf.readEnum(CraftingBookCategory.class)));
     }
 
     @Override

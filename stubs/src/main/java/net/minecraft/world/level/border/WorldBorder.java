@@ -4,17 +4,11 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double centerX;
-    private double centerZ;
-    private double size = 5.9999968E7;
+    private static final double SIZE = 5.9999968E7;
 
     public boolean isWithinBounds(BlockPos pos) {
-        double half = size / 2.0;
-        return pos.getX() + 1 > centerX - half && pos.getX() < centerX + half
-                && pos.getZ() + 1 > centerZ - half && pos.getZ() < centerZ + half;
+        double half = SIZE / 2.0;
+        return pos.getX() + 1 > -half && pos.getX() < half
+                && pos.getZ() + 1 > -half && pos.getZ() < half;
     }
-
-    public void setCenter(double x, double z) { centerX = x; centerZ = z; }
-
-    public void setSize(double size) { this.size = size; }
 }

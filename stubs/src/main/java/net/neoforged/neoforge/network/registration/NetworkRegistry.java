@@ -14,32 +14,26 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
-    enum Direction { TO_SERVER, TO_CLIENT }
-
-    private record Entry(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler, Direction direction) {}
+    private record Entry(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler) {}
 
     private static final Map<ResourceLocation, Entry> PAYLOADS = new LinkedHashMap<>();
 
     private NetworkRegistry() {}
 
-    static void register(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler, Direction direction) {
+    static void register(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler) {
         if (PAYLOADS.containsKey(type.id())) throw new IllegalStateException("Payload " + type.id() + " registered twice");
-        PAYLOADS.put(type.id(), new Entry(codec, handler, direction));
+        PAYLOADS.put(type.id(), new Entry(codec, handler));
     }
-
-    public static boolean isRegistered(ResourceLocation id) { return PAYLOADS.containsKey(id); }
 
     /**
      * Encodes the payload with its registered stream codec into buf, decodes it again and runs the
-     * handler with the receiving side's player. toServer selects which registrations apply.
+     * handler with the receiving side's player (all registered payloads are serverbound).
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void deliver(CustomPacketPayload payload, boolean toServer, Player receiverPlayer, RegistryFriendlyByteBuf buf) {
+    public static void deliver(CustomPacketPayload payload, Player receiverPlayer, RegistryFriendlyByteBuf buf) {
         ResourceLocation id = payload.type().id();
         Entry entry = PAYLOADS.get(id);
         if (entry == null) throw new IllegalStateException("Payload " + id + " is not registered");
-        if ((entry.direction() == Direction.TO_SERVER) != toServer)
-            throw new IllegalStateException("Payload " + id + " may not be sent " + (toServer ? "to the server" : "to the client"));
         StreamCodec codec = entry.codec();
         codec.encode(buf, payload);
         CustomPacketPayload decoded = (CustomPacketPayload) codec.decode(buf);

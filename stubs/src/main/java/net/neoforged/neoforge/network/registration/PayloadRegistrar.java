@@ -13,15 +13,7 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, NetworkRegistry.Direction.TO_SERVER);
+        NetworkRegistry.register(type, codec, handler);
         return this;
     }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, NetworkRegistry.Direction.TO_CLIENT);
-        return this;
-    }
-
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
 }

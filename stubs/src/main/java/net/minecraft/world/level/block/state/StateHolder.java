@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an owner plus one value per property; setValue returns the shared state with that value.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -19,10 +18,6 @@ public abstract class StateHolder<O, S> {
         this.values = values;
     }
 
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-
-    public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
@@ -38,13 +33,6 @@ public abstract class StateHolder<O, S> {
         wanted.put(property, value);
         return allStates.get(wanted);
     }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : self();
-    }
-
-    @SuppressWarnings("unchecked")
-    private S self() { return (S) this; }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 

@@ -5,11 +5,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,12 +47,9 @@ public abstract class BlockStateProvider implements DataProvider {
         List<CompletableFuture<?>> futures = new ArrayList<>();
         futures.add(this.blockModels.generateAll(cache));
         futures.add(this.itemModels.generateAll(cache));
-        this.registeredBlocks.forEach((block, state) -> {
-            ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-            Path target = this.output.getOutputFolder(PackOutput.Target.RESOURCE_PACK).resolve(id.getNamespace())
-                    .resolve("blockstates").resolve(id.getPath() + ".json");
-            futures.add(DataProvider.saveStable(cache, state.toJson(), target));
-        });
+        PackOutput.PathProvider paths = this.output.createPathProvider(PackOutput.Target.RESOURCE_PACK, "blockstates");
+        this.registeredBlocks.forEach((block, state) ->
+                futures.add(DataProvider.saveStable(cache, state.toJson(), paths.json(BuiltInRegistries.BLOCK.getKey(block)))));
         return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new));
     }
 

@@ -3,9 +3,6 @@ package net.neoforged.neoforge.client.model.generators;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class ConfiguredModel {
     public static final int DEFAULT_WEIGHT = 1;
     public final ModelFile model;
@@ -41,7 +38,6 @@ public final class ConfiguredModel {
 
     public static class Builder<T> {
         private ModelFile model;
-        private final List<ConfiguredModel> otherModels = new ArrayList<>();
         private int rotationX;
         private int rotationY;
         private boolean uvLock;
@@ -66,9 +62,7 @@ public final class ConfiguredModel {
         }
 
         public ConfiguredModel[] build() {
-            List<ConfiguredModel> all = new ArrayList<>(this.otherModels);
-            all.add(buildLast());
-            return all.toArray(ConfiguredModel[]::new);
+            return new ConfiguredModel[]{buildLast()};
         }
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,10 +85,9 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
 
     protected CompletableFuture<?> generateAll(CachedOutput cache) {
         List<CompletableFuture<?>> futures = new ArrayList<>();
+        PackOutput.PathProvider paths = this.output.createPathProvider(PackOutput.Target.RESOURCE_PACK, "models");
         for (T model : this.generatedModels.values()) {
-            ResourceLocation loc = model.getLocation();
-            Path target = this.output.getOutputFolder(PackOutput.Target.RESOURCE_PACK).resolve(loc.getNamespace()).resolve("models").resolve(loc.getPath() + ".json");
-            futures.add(DataProvider.saveStable(cache, model.toJson(), target));
+            futures.add(DataProvider.saveStable(cache, model.toJson(), paths.json(model.getLocation())));
         }
         return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new));
     }

@@ -16,10 +16,6 @@ public class RecordBuilder<T> {
         this.ops = ops;
     }
 
-    public DynamicOps<T> ops() {
-        return ops;
-    }
-
     public RecordBuilder<T> add(T key, T value) {
         entries.removeIf(e -> e.getFirst().equals(key));
         entries.add(Pair.of(key, value));
@@ -33,10 +29,6 @@ public class RecordBuilder<T> {
     public RecordBuilder<T> add(String key, DataResult<T> value) {
         value.resultOrPartial(errors::add).ifPresent(v -> add(key, v));
         return this;
-    }
-
-    public <E> RecordBuilder<T> add(String key, E input, Encoder<E> encoder) {
-        return add(key, encoder.encodeStart(ops, input));
     }
 
     public RecordBuilder<T> withErrorsFrom(DataResult<?> result) {
@@ -54,9 +46,5 @@ public class RecordBuilder<T> {
         if (errors.isEmpty()) return result;
         String message = String.join("; ", errors);
         return DataResult.error(() -> message, result.resultOrPartial().orElse(null));
-    }
-
-    public DataResult<T> build(DataResult<T> prefix) {
-        return prefix.flatMap(this::build);
     }
 }

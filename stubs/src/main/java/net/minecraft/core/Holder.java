@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: holders of registry values (Direct values and registered References).
 package net.minecraft.core;
 
-import com.mojang.datafixers.util.Either;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -12,7 +11,6 @@ import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public interface Holder<T> {
     T value();
@@ -47,20 +45,8 @@ public interface Holder<T> {
         return unwrapKey().isPresent() ? other.unwrapKey().equals(unwrapKey()) : value() == other.value();
     }
 
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
-    }
-
-    default Either<ResourceKey<T>, T> unwrap() {
-        return unwrapKey().<Either<ResourceKey<T>, T>>map(Either::left).orElseGet(() -> Either.right(value()));
-    }
-
     default Kind kind() {
         return unwrapKey().isPresent() ? Kind.REFERENCE : Kind.DIRECT;
-    }
-
-    default boolean canSerializeIn(HolderOwner<T> owner) {
-        return true;
     }
 
     /** NeoForge extension: the key, or null for direct holders. */
@@ -108,7 +94,7 @@ public interface Holder<T> {
         private final HolderOwner<T> owner;
         private final ResourceKey<T> key;
         private T value;
-        private Set<TagKey<T>> tags = new HashSet<>();
+        private final Set<TagKey<T>> tags = new HashSet<>();
 
         protected Reference(HolderOwner<T> owner, ResourceKey<T> key, @Nullable T value) {
             this.owner = owner;
@@ -151,22 +137,8 @@ public interface Holder<T> {
             return tags.contains(tag);
         }
 
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return Set.copyOf(tags).stream();
-        }
-
-        @Override
-        public boolean canSerializeIn(HolderOwner<T> other) {
-            return owner.canSerializeIn(other);
-        }
-
         public void bindValue(T newValue) {
             this.value = newValue;
-        }
-
-        public void bindTags(Set<TagKey<T>> newTags) {
-            this.tags = new HashSet<>(newTags);
         }
 
         void addTag(TagKey<T> tag) {

@@ -22,37 +22,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
-    private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
-        @Override
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return key;
-        }
-
-        @Override
-        public Optional<Holder.Reference<T>> get(ResourceKey<T> elementKey) {
-            return getHolder(elementKey);
-        }
-
-        @Override
-        public Optional<HolderSet.Named<T>> get(TagKey<T> tagKey) {
-            return getTag(tagKey);
-        }
-
-        @Override
-        public Stream<Holder.Reference<T>> listElements() {
-            return holders();
-        }
-
-        @Override
-        public Stream<HolderSet.Named<T>> listTags() {
-            return List.copyOf(tags.values()).stream();
-        }
-
-        @Override
-        public boolean canSerializeIn(HolderOwner<T> owner) {
-            return owner == this || owner == MappedRegistry.this;
-        }
-    };
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -177,11 +146,6 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
                 if (ref != null) ref.addTag(tagKey);
             }
         });
-    }
-
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return lookup;
     }
 
     @Override

@@ -70,8 +70,6 @@ public interface Registry<T> extends Iterable<T> {
     /** Sets the members of the given tags (other tags are kept). */
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tagMap);
 
-    HolderLookup.RegistryLookup<T> asLookup();
-
     default Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.flatXmap(
                 id -> containsKey(id) ? DataResult.success(get(id)) : DataResult.error(() -> "Unknown registry key in " + key() + ": " + id),

@@ -16,11 +16,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey));
     }
 
-    @Override
-    default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
-        return this.<T>registry(registryKey).map(Registry::asLookup);
-    }
-
     Frozen freeze();
 
     /** Registry access over the built-in registries (looked up live, so later registrations are seen). */

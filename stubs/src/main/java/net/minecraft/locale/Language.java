@@ -25,10 +25,6 @@ public abstract class Language {
 
     public abstract boolean has(String key);
 
-    public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
-
     public static Language getInstance() {
         if (instance == null) instance = loadDefault();
         return instance;

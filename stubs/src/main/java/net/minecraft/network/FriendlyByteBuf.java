@@ -33,11 +33,6 @@ public class FriendlyByteBuf {
         this.storage = new Storage();
     }
 
-    public FriendlyByteBuf(byte[] bytes) {
-        this();
-        writeBytes(bytes);
-    }
-
     /** Wraps source: both read and write the same bytes. */
     public FriendlyByteBuf(FriendlyByteBuf source) {
         this.storage = source.storage;
@@ -53,30 +48,6 @@ public class FriendlyByteBuf {
     private void checkReadable(int n) {
         if (storage.readerIndex + n > storage.writerIndex)
             throw new IndexOutOfBoundsException("readerIndex(" + storage.readerIndex + ") + length(" + n + ") exceeds writerIndex(" + storage.writerIndex + ")");
-    }
-
-    public int readerIndex() {
-        return storage.readerIndex;
-    }
-
-    public FriendlyByteBuf readerIndex(int index) {
-        storage.readerIndex = index;
-        return this;
-    }
-
-    public int writerIndex() {
-        return storage.writerIndex;
-    }
-
-    public FriendlyByteBuf writerIndex(int index) {
-        storage.writerIndex = index;
-        return this;
-    }
-
-    public FriendlyByteBuf clear() {
-        storage.readerIndex = 0;
-        storage.writerIndex = 0;
-        return this;
     }
 
     public FriendlyByteBuf writeByte(int value) {

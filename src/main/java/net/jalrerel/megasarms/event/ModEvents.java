@@ -341,13 +341,10 @@ public class ModEvents {
         if (source.getDirectEntity() instanceof LivingEntity attacker) {
             if (attacker.getMainHandItem().getItem() instanceof ModWeapons) {
                 boolean canApplyBleed = true;
-                if (attacker instanceof Player playerAttacker) {
-                    // Bleed needs at least a 90% charged swing from players. The stored primary
-                    // target is consumed on the first hurt event, so any other entity hit by the
-                    // same swing, such as a sweep victim, gets no bleed roll.
-                    if (playerAttacker.getAttackStrengthScale(0.5F) < 0.9F) {
-                        canApplyBleed = false;
-                    }
+                if (attacker instanceof Player) {
+                    // Only a swing charged to at least 90% stores a primary target (onPlayerAttack).
+                    // The stored primary target is consumed on the first hurt event, so any other
+                    // entity hit by the same swing, such as a sweep victim, gets no bleed roll.
                     UUID primaryTargetUUID = PRIMARY_ATTACK_TARGET.get(attacker.getUUID());
                     if (primaryTargetUUID == null || !primaryTargetUUID.equals(target.getUUID())) {
                         canApplyBleed = false;
@@ -365,6 +362,17 @@ public class ModEvents {
             }
         }
 
+    }
+
+    /**
+     * Normal priority, so it runs after onLivingAttack's block checks, while the amount is still
+     * the raw damage that armor later reduces.
+     */
+    @SubscribeEvent
+    public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+        if (event.getEntity().level().isClientSide) return;
+        DamageSource source = event.getSource();
+
         LivingEntity penAttacker = null;
         // Damage from a bleed source is credited to the attacker stored in it, so bleed ticks
         // still use that attacker's weapon penetration.
@@ -375,7 +383,7 @@ public class ModEvents {
         }
 
         if (penAttacker != null) {
-            handleArmorPenetration(event, penAttacker, target);
+            handleArmorPenetration(event, penAttacker, event.getEntity());
         }
     }
 
@@ -384,7 +392,12 @@ public class ModEvents {
         Player player = event.getEntity();
         if (player.level().isClientSide) return;
         // Records the entity the player actually swung at, which onLivingHurt compares against to
-        // gate bleed.
+        // gate bleed. Bleed needs at least a 90% charged swing from players, read here because the
+        // game resets the charge before the hit lands.
+        if (player.getAttackStrengthScale(0.5F) < 0.9F) {
+            PRIMARY_ATTACK_TARGET.remove(player.getUUID());
+            return;
+        }
         PRIMARY_ATTACK_TARGET.put(player.getUUID(), event.getTarget().getUUID());
     }
 
@@ -691,7 +704,7 @@ public class ModEvents {
         }
     }
 
-    private static void handleArmorPenetration(LivingDamageEvent.Pre event, LivingEntity penAttacker, LivingEntity target) {
+    private static void handleArmorPenetration(LivingIncomingDamageEvent event, LivingEntity penAttacker, LivingEntity target) {
         if (!ModConfig.ENABLE_ARMOR_PENETRATION.get()) return;
 
         ItemStack weapon = penAttacker.getMainHandItem();
@@ -713,7 +726,7 @@ public class ModEvents {
 
         if (armorPenetrationValue <= 0.0) return;
 
-        float originalDamage = event.getNewDamage();
+        float originalDamage = event.getAmount();
         float armorValue = target.getArmorValue();
         float armorToughness = (float) target.getAttributeValue(Attributes.ARMOR_TOUGHNESS);
 
@@ -751,7 +764,7 @@ public class ModEvents {
         }
 
         if (inflatedDamage > originalDamage && !Float.isNaN(inflatedDamage)) {
-            event.setNewDamage(inflatedDamage);
+            event.setAmount(inflatedDamage);
         }
     }
 

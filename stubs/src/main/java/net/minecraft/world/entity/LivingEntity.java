@@ -223,8 +223,8 @@ public abstract class LivingEntity extends Entity {
 
     // ---- damage ----
     /**
-     * NeoForge order: LivingIncomingDamageEvent (cancel = no hit), shield block, then
-     * LivingDamageEvent.Pre, armor (after Pre), health, LivingDamageEvent.Post, death.
+     * NeoForge order: LivingIncomingDamageEvent (raw amount; cancel = no hit), shield block, armor,
+     * then LivingDamageEvent.Pre (amount after armor), health, LivingDamageEvent.Post, death.
      * No invulnerability frames in the stand-in.
      */
     @Override
@@ -250,8 +250,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void actuallyHurt(DamageSource source, float amount, float originalAmount) {
-        LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, originalAmount, amount));
-        float damage = getDamageAfterArmorAbsorb(source, pre.getNewDamage());
+        amount = getDamageAfterArmorAbsorb(source, amount);
+        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, originalAmount, amount)).getNewDamage();
         if (damage <= 0.0F) return;
         setHealth(getHealth() - damage);
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, originalAmount, damage));

@@ -119,10 +119,9 @@ public abstract class Player extends LivingEntity {
     public void resetAttackStrengthTicker() { this.attackStrengthTicker = 0; }
 
     /**
-     * The attack action: posts AttackEntityEvent (cancel = no attack), then hits the target with
-     * ATTACK_DAMAGE scaled by attack strength (0.2 + 0.8 x scale^2) through
-     * damageSources().playerAttack(this), wears the weapon (hurtEnemy/postHurtEnemy), then resets
-     * the attack strength (so damage handlers still see the swing's strength).
+     * The attack action: posts AttackEntityEvent (cancel = no attack), scales ATTACK_DAMAGE by the
+     * attack strength (0.2 + 0.8 x scale^2), resets the attack strength, then hits the target
+     * through damageSources().playerAttack(this) and wears the weapon (hurtEnemy/postHurtEnemy).
      * No crits, sweeps, knockback or enchantments.
      */
     public void attack(Entity target) {
@@ -132,12 +131,12 @@ public abstract class Player extends LivingEntity {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         float scale = getAttackStrengthScale(0.5F);
         damage *= 0.2F + scale * scale * 0.8F;
+        resetAttackStrengthTicker();
         ItemStack weapon = getMainHandItem();
         boolean hit = target.hurt(damageSources().playerAttack(this), damage);
         if (hit && target instanceof LivingEntity living && !weapon.isEmpty()) {
             if (weapon.hurtEnemy(living, this)) weapon.postHurtEnemy(living, this);
         }
-        resetAttackStrengthTicker();
     }
 
     // ---- menus ----

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: damage events around applying damage to health (Pre: before armor; Post: after).
+// Stand-in for NeoForge 21.1: damage events around applying damage to health (Pre: after armor, before health; Post: after).
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,7 +18,7 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     public float getOriginalDamage() { return originalDamage; }
 
-    /** Before armor: setNewDamage changes what armor then reduces and health loses. */
+    /** After armor: setNewDamage changes what health loses. */
     public static class Pre extends LivingDamageEvent {
         private float newDamage;
 

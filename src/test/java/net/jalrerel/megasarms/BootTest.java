@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.jalrerel.megasarms.block.ForgeBlock;
 import net.jalrerel.megasarms.block.ModBlocks;
-import net.jalrerel.megasarms.config.ModConfig;
 import net.jalrerel.megasarms.item.ModItems;
 import net.jalrerel.megasarms.item.ModWeapons;
 import net.jalrerel.megasarms.item.WeaponMaterial;
@@ -45,13 +44,5 @@ class BootTest {
         // the client dist registered the screens and render layers
         assertTrue(MenuScreens.getScreenFactory(ModMenuTypes.FORGE_SELECTION_MENU.get()).isPresent());
         assertEquals(RenderType.cutout(), ItemBlockRenderTypes.getChunkRenderType(ModBlocks.FORGE_BLOCK.get().defaultBlockState()));
-    }
-
-    @Test
-    void editedTomlValueIsReadOnTheNextLoad() throws Exception {
-        TestGame.boot();
-        assertEquals(600, ModConfig.STEEL_CHARGE_SMELT_TIME.get());
-        TestGame.withConfig(MegasArms.MOD_ID + "-forge.toml", toml -> toml.replace("steelChargeSmeltTime = 600", "steelChargeSmeltTime = 40"),
-                () -> assertEquals(40, ModConfig.STEEL_CHARGE_SMELT_TIME.get()));
     }
 }

@@ -45,7 +45,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Client-only registrations: item model properties, menu screens, item tints, block entity models
- * and renderers, and particles.
+ * and renderers, the station item renderers, and particles.
  */
 public class ClientEvents {
     @SubscribeEvent

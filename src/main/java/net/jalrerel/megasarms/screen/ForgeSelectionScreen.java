@@ -325,6 +325,7 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
     public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
         // Click on search box.
         if (searchBox.mouseClicked(pMouseX, pMouseY, pButton)) {
+            this.setFocused(searchBox);
             return true;
         }
 

@@ -313,7 +313,10 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
     public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
         // The search box gets the click first, so clicking it focuses it before the scrollbar and
         // grid checks run.
-        if (this.searchBox.mouseClicked(pMouseX, pMouseY, pButton)) return true;
+        if (this.searchBox.mouseClicked(pMouseX, pMouseY, pButton)) {
+            this.setFocused(this.searchBox);
+            return true;
+        }
 
         // scrolling is cleared on every click the search box doesn't take, so a drag that began
         // anywhere else never moves the scroller.

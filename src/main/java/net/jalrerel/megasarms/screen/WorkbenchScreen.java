@@ -305,6 +305,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
     public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
         // The search box gets the click first so clicking it focuses it before grid handling.
         if (searchBox.mouseClicked(pMouseX, pMouseY, pButton)) {
+            this.setFocused(searchBox);
             return true;
         }
         // Cleared on every click, so dragging moves the scroller only when the press started on

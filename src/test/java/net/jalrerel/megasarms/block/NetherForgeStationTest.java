@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 /** The nether forge played like the forge (see ForgeStationTest): block item, screen input handlers, ticks. */
 class NetherForgeStationTest {
     @Test
-    void j10ListsSteelAndNetheriteAndForgesANetheriteWeaponAtOnceWithItsMinigameOff() throws Exception {
+    void listsSteelAndNetheriteAndForgesANetheriteWeaponAtOnceWithItsMinigameOff() throws Exception {
         TestGame.startWorld();
         ServerPlayer player = TestGame.player();
         Minecraft mc = Minecraft.getInstance();

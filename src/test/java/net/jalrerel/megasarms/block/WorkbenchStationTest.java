@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 class WorkbenchStationTest {
     @Test
-    void j11CraftsASelectedWoodenWeaponAtOnceAndHandsTheSlotsBackOnClose() {
+    void craftsASelectedWoodenWeaponAtOnceAndHandsTheSlotsBackOnClose() {
         TestGame.startWorld();
         ServerPlayer player = TestGame.player();
         Minecraft mc = Minecraft.getInstance();

@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: the mod's triggers grant the criteria of the generated advancements the server loaded. */
+/** The mod's triggers grant the criteria of the generated advancements the server loaded. */
 class AdvancementTriggerTest {
     private static boolean done(ServerPlayer p, String path) {
         AdvancementHolder advancement = TestGame.server().getAdvancements().get(ResourceLocation.fromNamespaceAndPath("megasarms", path));

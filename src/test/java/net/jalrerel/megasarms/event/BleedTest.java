@@ -35,7 +35,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Bleeding (J21): applied by full-strength hits, ticking as the megasarms:bleed damage type. */
+/** Bleeding: applied by full-strength hits, ticking as the megasarms:bleed damage type. */
 class BleedTest {
     /** Sets a dagger's bleed chance to 1 so every full-strength hit bleeds. */
     static void withSureBleed(Runnable body) throws IOException {

@@ -24,8 +24,8 @@ import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26. Epic Fight is there or not for a whole game session, and EpicFightCompat decides once when
- * first loaded, so this runs in its own session: a fresh copy of the game's classes booted with
+ * Epic Fight is there or not for a whole game, and EpicFightCompat decides once when first
+ * loaded, so this runs in a game of its own: a fresh copy of the game's classes booted with
  * -Dfml.extraMods=epicfight, while the other tests keep theirs without it.
  */
 class EpicFightTest {
@@ -37,9 +37,9 @@ class EpicFightTest {
         Thread thread = Thread.currentThread();
         ClassLoader main = thread.getContextClassLoader();
         System.setProperty("fml.extraMods", "epicfight");
-        try (URLClassLoader session = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader())) {
-            thread.setContextClassLoader(session);
-            Method run = session.loadClass(EpicFightTest.class.getName()).getDeclaredMethod("inEpicFightSession");
+        try (URLClassLoader game = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader())) {
+            thread.setContextClassLoader(game);
+            Method run = game.loadClass(EpicFightTest.class.getName()).getDeclaredMethod("inEpicFightGame");
             run.setAccessible(true);
             run.invoke(null);
         } catch (InvocationTargetException e) {
@@ -50,7 +50,7 @@ class EpicFightTest {
         }
     }
 
-    static void inEpicFightSession() {
+    static void inEpicFightGame() {
         ServerPlayer p = CombatTest.playerHolding(WeaponMaterial.IRON, WeaponType.LONGSWORD);
         assertTrue(EpicFightCompat.isEpicFightLoaded());
         CombatTest.rightClick(p);

@@ -24,7 +24,7 @@ class JeiPluginTest {
     @SuppressWarnings("unchecked")
     void jeiFindsThePluginAndGetsCategoriesRecipesCatalystsAndLayout() {
         TestGame.startWorld();
-        JeiStarter jei = JeiStarter.start();
+        JeiStarter jei = JeiStarter.runtime();
 
         var types = List.of(MegasArmsJEIPlugin.WORKBENCH_TYPE, MegasArmsJEIPlugin.FORGE_TYPE, MegasArmsJEIPlugin.NETHER_FORGE_TYPE);
         assertEquals(types, List.copyOf(jei.categories.keySet()));

@@ -29,6 +29,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
@@ -79,7 +80,7 @@ public class Minecraft {
     /**
      * Stand-in for loading a singleplayer world: connects this client to the running server. Creates the client level
      * (recipes received from the server), the local player (same name, so same UUID, as its ServerPlayer), the game mode
-     * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here).
+     * and the connection (the ServerPlayer's clientLink, so server-opened menus open their screen here); then RecipesUpdatedEvent.
      */
     public LocalPlayer joinWorld(MinecraftServer server, String playerName) {
         setScreen(null);
@@ -95,6 +96,7 @@ public class Minecraft {
             serverPlayer.clientLink = connection;
             if (server.getLocalPlayer() == null) server.setLocalPlayer(serverPlayer);
         }
+        NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent());
         return player;
     }
 

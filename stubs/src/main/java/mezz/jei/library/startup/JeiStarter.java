@@ -1,10 +1,12 @@
-// Stand-in for JEI 19 (Minecraft 1.21.1): JEI's start on the client — finds the @JeiPlugin classes and runs their registrations in JEI's order.
+// Stand-in for JEI 19 (Minecraft 1.21.1): JEI's start on the client once it has the server's recipes — finds the @JeiPlugin classes and runs their registrations in JEI's order.
 package mezz.jei.library.startup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.annotation.Nullable;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -24,6 +26,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 
 /** What the plugins registered: categories, recipes and catalysts by recipe type, in registration order. */
 public class JeiStarter {
@@ -39,8 +42,22 @@ public class JeiStarter {
         public IDrawableStatic getSlotDrawable() { return new Drawable(18, 18); }
     };
 
+    /** The runtime of the world the client joined last. */
+    @Nullable
+    private static JeiStarter runtime;
+
+    /** JEI starts (again) each time the client receives the server's recipes. */
+    public static void onRecipesUpdated(RecipesUpdatedEvent event) {
+        runtime = start();
+    }
+
+    @Nullable
+    public static JeiStarter runtime() {
+        return runtime;
+    }
+
     /** Builds each plugin with its no-arg constructor, then registerCategories, registerRecipes, registerRecipeCatalysts. */
-    public static JeiStarter start() {
+    private static JeiStarter start() {
         JeiStarter jei = new JeiStarter();
         List<IModPlugin> plugins = new ArrayList<>();
         for (Class<?> c : ModLoader.annotatedBy(JeiPlugin.class)) {

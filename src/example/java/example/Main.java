@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
+import mezz.jei.library.startup.JeiStarter;
 import net.jalrerel.megasarms.item.ModItems;
 import net.jalrerel.megasarms.item.WeaponMaterial;
 import net.jalrerel.megasarms.item.WeaponType;
@@ -61,12 +62,16 @@ public class Main {
             System.out.printf("  %-6s %s%n", config.getType(), ModLoader.configFile(config));
         System.out.println("recipes loaded: server " + server.getRecipeManager().getRecipes().size()
                 + ", client " + Minecraft.getInstance().level.getRecipeManager().getRecipes().size());
+        JeiStarter jei = JeiStarter.runtime();
+        System.out.println("JEI got " + jei.categories.size() + " categories, "
+                + jei.recipes.values().stream().mapToInt(List::size).sum() + " recipes");
     }
 
     private static void runData(Path runDir, Path output) throws Exception {
         ModContainer mod = ModLoader.construct(Dist.CLIENT, runDir);
         DataGenerator generator = new DataGenerator(output);
-        ExistingFileHelper files = new ExistingFileHelper(List.of(), Set.of(), false);
+        // The existing-file check is on over the mod's own resources (textures, models), as in the game's data run.
+        ExistingFileHelper files = new ExistingFileHelper(List.of(Path.of("src/main/resources")), Set.of(), true);
         var lookup = CompletableFuture.<HolderLookup.Provider>completedFuture(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
         var config = new GatherDataEvent.DataGeneratorConfig(Set.of(mod.getModId()), lookup, true, true);
         mod.getEventBus().post(new GatherDataEvent(mod, generator, config, files));

@@ -197,10 +197,10 @@ public class ForgeBlock extends BaseEntityBlock {
 
     @Override
     public BlockState playerWillDestroy(Level pLevel, BlockPos pPos, BlockState pState, Player pPlayer) {
-        // In creative mode, breaking the UPPER half removes the LOWER half directly. Flag 35 adds
-        // drop suppression to 3, so the lower half drops nothing, and the particles are played by
-        // hand.
-        if (!pLevel.isClientSide && pPlayer.isCreative()) {
+        // In creative mode, or without the tool the block needs for drops, breaking the UPPER half
+        // removes the LOWER half directly, as doors do. Flag 35 adds drop suppression to 3, so the
+        // lower half drops nothing, and the particles are played by hand.
+        if (!pLevel.isClientSide && (pPlayer.isCreative() || !pPlayer.hasCorrectToolForDrops(pState))) {
             DoubleBlockHalf half = pState.getValue(HALF);
             if (half == DoubleBlockHalf.UPPER) {
                 BlockPos otherPos = pPos.relative(getNeighbourDirection(half, pState.getValue(FACING)));

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.stream.StreamSupport;
+
 import net.jalrerel.megasarms.TestGame;
 import net.jalrerel.megasarms.block.entity.ForgeBlockEntity;
 import net.jalrerel.megasarms.block.entity.IngotState;
@@ -30,6 +33,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -201,7 +205,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j3PlacedAsTwoHalvesRefusedWhenThePartnerCellIsTakenBrokenAsOne() {
+    void placedAsTwoHalvesRefusedWhenThePartnerCellIsTakenBrokenAsOne() {
         ServerPlayer player = TestGame.player();
         ServerLevel level = TestGame.level();
         ItemStack forgeItems = new ItemStack(ModBlocks.FORGE_BLOCK.get(), 2);
@@ -228,7 +232,33 @@ class ForgeStationTest {
     }
 
     @Test
-    void j4SlotsTakeTheirIngredientsShiftClickMovesCraftableFollowsSearchFiltersClickSelects() {
+    void brokenWithAPickaxeAForgeDropsOneForgeFromEitherHalfNothingByHandAndASteelBlockItself() {
+        ServerPlayer player = TestGame.player();
+        ServerLevel level = TestGame.level();
+        ItemStack pickaxe = new ItemStack(ModItems.STEEL_PICKAXE.get());
+        // the forge's loot table drops it from the lower half only (half=lower), whichever half the player breaks
+        place(player, POS, new ItemStack(ModBlocks.FORGE_BLOCK.get()));
+        BlockPos upper = POS.relative(player.getDirection().getClockWise());
+        player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        player.gameMode.destroyBlock(POS);
+        place(player, POS, new ItemStack(ModBlocks.FORGE_BLOCK.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        player.gameMode.destroyBlock(upper);
+        // by hand (the placing emptied it) the upper half takes the lower one with it, without drops
+        place(player, POS, new ItemStack(ModBlocks.FORGE_BLOCK.get()));
+        player.gameMode.destroyBlock(upper);
+        assertTrue(level.getBlockState(POS).isAir());
+        BlockPos steel = new BlockPos(5, 1, 5);
+        level.setBlockAndUpdate(steel, ModBlocks.STEEL_BLOCK.get().defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        player.gameMode.destroyBlock(steel);
+        Item forge = ModBlocks.FORGE_BLOCK.get().asItem();
+        assertEquals(List.of(forge, forge, ModBlocks.STEEL_BLOCK.get().asItem()), StreamSupport.stream(level.getAllEntities().spliterator(), false)
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().getItem()).toList());
+    }
+
+    @Test
+    void slotsTakeTheirIngredientsShiftClickMovesCraftableFollowsSearchFiltersClickSelects() {
         ForgeRecipe recipe = recipe(sword(WeaponMaterial.IRON));
         ForgeSelectionScreen screen = openForge(ingredient(recipe, 0, 0), ingredient(recipe, 1, 0), ingredient(recipe, 2, 0));
         ForgeSelectionMenu menu = screen.getMenu();
@@ -260,7 +290,18 @@ class ForgeStationTest {
     }
 
     @Test
-    void j5WoodenRecipeOrMinigameOffForgesAtOnceOtherwiseTheMinigameOpens() throws Exception {
+    void aClickOnTheSearchBoxAfterTheStartButtonTakesTheFocusBack() {
+        ForgeSelectionScreen screen = startForging(sword(WeaponMaterial.WOOD), 0, 0, 0);   // the start button now has focus
+        // a click at the box's left end (52, 5) puts the cursor first; Delete clears the old name, then a new one is typed
+        screen.mouseClicked((screen.width - 176) / 2 + 52 + 1, (screen.height - 200) / 2 + 5 + 1, 0);
+        new ItemStack(sword(WeaponMaterial.WOOD)).getHoverName().getString().chars().forEach(c -> screen.keyPressed(261, 0, 0));
+        select(screen, sword(WeaponMaterial.IRON));
+        ForgeSelectionMenu menu = screen.getMenu();
+        assertTrue(menu.getRecipes().get(menu.getSelectedRecipe()).value().getResultItem(mc().level.registryAccess()).is(sword(WeaponMaterial.IRON)));
+    }
+
+    @Test
+    void woodenRecipeOrMinigameOffForgesAtOnceOtherwiseTheMinigameOpens() throws Exception {
         ForgeSelectionScreen screen = startForging(sword(WeaponMaterial.WOOD), 0, 2, 0);
         assertSame(screen, mc().screen);
         assertTrue(forge().getItem(3).is(sword(WeaponMaterial.WOOD)));
@@ -284,7 +325,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j6HeatDragHammerAndQuenchForgeTheSword() throws Exception {
+    void heatDragHammerAndQuenchForgeTheSword() throws Exception {
         ForgeMinigameScreen screen = startIronMinigame();
         ForgeMinigameMenu serverMenu = (ForgeMinigameMenu) TestGame.player().containerMenu;
         heatAndPutOnAnvil(screen);
@@ -315,7 +356,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j6HitsOutsideTheGreenZoneGainLessAndCostMoreHeat() throws Exception {
+    void hitsOutsideTheGreenZoneGainLessAndCostMoreHeat() throws Exception {
         ForgeMinigameScreen screen = startIronMinigame();
         ForgeMinigameMenu serverMenu = (ForgeMinigameMenu) TestGame.player().containerMenu;
         heatAndPutOnAnvil(screen);
@@ -333,7 +374,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j7EscInTheMinigameGivesTheIngredientsBackClosingTheSelectionGivesAllFourSlots() {
+    void escInTheMinigameGivesTheIngredientsBackClosingTheSelectionGivesAllFourSlots() {
         ForgeRecipe iron = recipe(sword(WeaponMaterial.IRON));
         ForgeMinigameScreen minigame = startIronMinigame();
         minigame.keyPressed(256, 0, 0);
@@ -357,7 +398,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j8ASecondPlayerCannotOpenAForgeInUse() {
+    void aSecondPlayerCannotOpenAForgeInUse() {
         openForge();
         ServerPlayer other = new ServerPlayer(TestGame.server(), TestGame.level(), "Other");
         TestGame.server().getPlayerList().placeNewPlayer(other);
@@ -369,7 +410,7 @@ class ForgeStationTest {
     }
 
     @Test
-    void j9AForgeSavedMidMinigameLoadsWithItsStateRecipeProgressHeatAndSlots() throws Exception {
+    void aForgeSavedMidMinigameLoadsWithItsStateRecipeProgressHeatAndSlots() throws Exception {
         ForgeMinigameScreen screen = startIronMinigame();
         heatAndPutOnAnvil(screen);
         hammer(screen, 60);

@@ -39,7 +39,7 @@ import net.neoforged.neoforge.common.ItemAbilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Weapon stats, blocking and damage rules (J18-J20, J22, J25) through ModEvents as the bus calls it. */
+/** Weapon stats, blocking and damage rules through ModEvents as the bus calls it. */
 class CombatTest {
     static final String WEAPONS = "megasarms/weapon_customization.toml";
 
@@ -185,6 +185,9 @@ class CombatTest {
         ModWeapons.setGuard(sword, 3);
         List<Component> lines = sword.getTooltipLines(Item.TooltipContext.EMPTY, p, TooltipFlag.NORMAL);
         assertEquals((int) (WeaponType.LONGSWORD.getBaseBleedChance() * 100.0f), args(lines, "tooltip.megasarms.bleed_chance")[0]);
+        // The language file gives the line its text, with the value in it.
+        String bleedLine = "Bleed Chance: " + args(lines, "tooltip.megasarms.bleed_chance")[0] + "%";
+        assertTrue(lines.stream().map(Component::getString).anyMatch(bleedLine::equals), lines.toString());
         int ticks = (int) (WeaponType.LONGSWORD.getParryWindowSeconds() * 20.0f);
         assertEquals(new DecimalFormat("0.##").format(ticks / 20.0f), args(lines, "tooltip.megasarms.parry_window")[0]);
         Object[] guard = args(lines, "tooltip.megasarms.guard.dynamic");

@@ -38,6 +38,24 @@ class SmithingHammerTest {
     }
 
     @Test
+    void copperHammersDoNotMineWhatNeedsAnIronOrDiamondTool() {
+        TestGame.startWorld();
+        // megasarms:incorrect_for_copper_tool holds #minecraft:needs_iron_tool and #minecraft:needs_diamond_tool.
+        BlockState netherite = Blocks.NETHERITE_BLOCK.defaultBlockState();
+        assertTrue(breakWith(new ItemStack(ModItems.COPPER_SMITHING_HAMMER.get()), netherite, new BlockPos(7, 64, 0)).isEmpty());
+        assertEquals(List.of(netherite.getBlock().asItem()),
+                breakWith(new ItemStack(ModItems.DIAMOND_SMITHING_HAMMER.get()), netherite, new BlockPos(8, 64, 0)).stream().map(ItemStack::getItem).toList());
+    }
+
+    @Test
+    void smashedSandstoneGivesSand() {
+        TestGame.startWorld();
+        // Sandstone is in megasarms:smashable_to_sand.
+        List<ItemStack> drops = breakWith(new ItemStack(ModItems.IRON_SMITHING_HAMMER.get()), Blocks.SANDSTONE.defaultBlockState(), new BlockPos(9, 64, 0));
+        assertEquals(List.of(Items.SAND), drops.stream().map(ItemStack::getItem).toList());
+    }
+
+    @Test
     void smashingATaggedOrListedBlockDropsItsSubstituteAndWearsTheHammer() {
         TestGame.startWorld();
         ItemStack hammer = new ItemStack(ModItems.IRON_SMITHING_HAMMER.get());

@@ -33,6 +33,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.loot.LootTable;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,6 +45,7 @@ public class MinecraftServer {
     private final RegistryAccess.Frozen registryAccess;
     private final RecipeManager recipeManager;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Map<ResourceLocation, LootTable> lootTables = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final ServerLevel overworld;
     @Nullable
@@ -52,7 +54,7 @@ public class MinecraftServer {
     /**
      * Starts a server (the most recent one is MinecraftServer.getCurrent()) after the mod has booted: data
      * registries (damage types, enchantments), then from data/ on the classpath the tags of every registry,
-     * the recipes (through the serializers' codecs) and the advancements.
+     * the recipes (through the serializers' codecs), the advancements and the loot tables.
      */
     public MinecraftServer() {
         Map<ResourceKey<? extends Registry<?>>, Registry<?>> dataRegistries = new LinkedHashMap<>();
@@ -65,6 +67,7 @@ public class MinecraftServer {
         this.recipeManager = new RecipeManager(registryAccess);
         loadRecipes();
         advancements.load(ServerResources.listJson("advancement"));
+        ServerResources.listJson("loot_table").forEach((id, json) -> lootTables.put(id, new LootTable(json.getAsJsonObject())));
         this.playerList = new PlayerList(this);
         this.overworld = new ServerLevel(this);
         current = this;
@@ -123,10 +126,12 @@ public class MinecraftServer {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
             if (id != null && "minecraft".equals(id.getNamespace()) && block != Blocks.AIR && block != Blocks.COBWEB) pickaxe.add(id);
         }
-        // Vanilla's incorrect_for_*_tool tags as its needs_stone_tool (iron block) and needs_diamond_tool (netherite block) make them.
+        // Vanilla's incorrect_for_*_tool tags as its needs_stone_tool (iron block), needs_iron_tool (none of the
+        // stand-in's blocks) and needs_diamond_tool (netherite block) make them; the needs_ tags themselves for data to name.
         List<ResourceLocation> needsDiamond = List.of(BuiltInRegistries.BLOCK.getKey(Blocks.NETHERITE_BLOCK));
         List<ResourceLocation> needsStoneOrDiamond = List.of(BuiltInRegistries.BLOCK.getKey(Blocks.IRON_BLOCK), needsDiamond.getFirst());
         Map<TagKey<Block>, List<ResourceLocation>> blockTags = Map.of(BlockTags.MINEABLE_WITH_PICKAXE, pickaxe,
+                BlockTags.NEEDS_IRON_TOOL, List.of(), BlockTags.NEEDS_DIAMOND_TOOL, needsDiamond,
                 BlockTags.INCORRECT_FOR_WOODEN_TOOL, needsStoneOrDiamond, BlockTags.INCORRECT_FOR_GOLD_TOOL, needsStoneOrDiamond,
                 BlockTags.INCORRECT_FOR_STONE_TOOL, needsDiamond, BlockTags.INCORRECT_FOR_IRON_TOOL, needsDiamond);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -161,6 +166,10 @@ public class MinecraftServer {
     public ServerAdvancementManager getAdvancements() { return advancements; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
+
+    /** data/<ns>/loot_table/<path>.json, null where the data has none (real: reloadableRegistries().getLootTable). */
+    @Nullable
+    public LootTable getLootTable(ResourceLocation id) { return lootTables.get(id); }
 
     public PlayerList getPlayerList() { return playerList; }
 

@@ -16,6 +16,8 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_HOE = bind("mineable/hoe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = bind("mineable/shovel");
+    public static final TagKey<Block> NEEDS_DIAMOND_TOOL = bind("needs_diamond_tool");
+    public static final TagKey<Block> NEEDS_IRON_TOOL = bind("needs_iron_tool");
 
     private BlockTags() {
     }

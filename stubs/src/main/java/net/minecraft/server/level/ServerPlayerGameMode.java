@@ -56,7 +56,7 @@ public class ServerPlayerGameMode {
         }
         ItemStack tool = player.getMainHandItem();
         ItemStack toolCopy = tool.copy();
-        boolean canHarvest = !destroyed.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(destroyed);
+        boolean canHarvest = player.hasCorrectToolForDrops(destroyed);
         if (!tool.isEmpty()) tool.getItem().mineBlock(tool, level, destroyed, pos, player);
         boolean removed = level.removeBlock(pos, false);
         if (removed && canHarvest) block.playerDestroy(level, player, pos, destroyed, blockEntity, toolCopy);

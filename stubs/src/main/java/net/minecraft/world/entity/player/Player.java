@@ -22,6 +22,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -58,6 +59,11 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isCreative();
 
     public Inventory getInventory() { return inventory; }
+
+    /** Whether breaking the block would drop its loot: it needs no tool, or the selected stack is a correct one. */
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getInventory().getSelected().isCorrectToolForDrops(state);
+    }
 
     @Override
     public boolean hasInfiniteMaterials() { return isCreative(); }

@@ -7,12 +7,14 @@ import java.util.List;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -20,6 +22,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import org.jetbrains.annotations.Nullable;
 
 public class Block extends BlockBehaviour implements ItemLike {
@@ -78,10 +81,21 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
-    /** After a player broke the block with a fitting tool: drops the block's item (the stand-in's loot table). */
+    /**
+     * Drops (server side) what the block's loot table data/<ns>/loot_table/blocks/<path>.json gives. A block
+     * without one drops nothing, except the stand-in's own vanilla blocks, whose data it lacks: they drop their item.
+     */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
+        if (!(level instanceof ServerLevel serverLevel)) return;
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        LootTable table = serverLevel.getServer().getLootTable(id.withPrefix("blocks/"));
+        if (table != null) table.getRandomItems(state, level.getRandom()).forEach(stack -> popResource(level, pos, stack));
+        else if ("minecraft".equals(id.getNamespace())) popResource(level, pos, new ItemStack(state.getBlock().asItem()));
+    }
+
+    /** After a player broke the block with a fitting tool: its drops. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
-        Item item = asItem();
-        if (item != Items.AIR) popResource(level, pos, new ItemStack(item));
+        dropResources(state, level, pos, blockEntity, player, tool);
     }
 
     @Override

@@ -100,6 +100,7 @@ public class Blocks {
     public static final Block PRISMARINE_STAIRS = register("prismarine_stairs", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block PURPUR_BLOCK = register("purpur_block", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block PURPUR_PILLAR = register("purpur_pillar", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block SANDSTONE = register("sandstone", new Block(BlockBehaviour.Properties.of().strength(0.8F).requiresCorrectToolForDrops()));
     public static final Block SMOOTH_BASALT = register("smooth_basalt", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block SMOOTH_STONE = register("smooth_stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block SMOOTH_STONE_SLAB = register("smooth_stone_slab", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));

@@ -43,7 +43,7 @@ public class ExistingFileHelper {
 
     /**
      * Disabled, every resource counts as existing. Enabled, a resource exists when it was generated in this
-     * run, is a file in one of {@code existingPacks} or on the classpath, or is in the "minecraft" namespace
+     * run, is a file in one of {@code existingPacks}, or is in the "minecraft" namespace
      * (the stand-in has no vanilla assets; real data generation always reads the vanilla jar).
      */
     public ExistingFileHelper(Collection<Path> existingPacks, Set<String> existingMods, boolean enable) {
@@ -58,7 +58,7 @@ public class ExistingFileHelper {
         for (Path pack : this.existingPacks) {
             if (Files.exists(pack.resolve(path))) return true;
         }
-        return ExistingFileHelper.class.getClassLoader().getResource(path) != null;
+        return false;
     }
 
     public void trackGenerated(ResourceLocation loc, IResourceType type) {

@@ -44,8 +44,6 @@ public class PlayerAdvancements {
         return advancement.value().requirements().test(done::contains);
     }
 
-    public Set<String> getGrantedCriteria(AdvancementHolder advancement) { return granted.getOrDefault(advancement, Set.of()); }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void registerListeners(AdvancementHolder holder) {
         Set<String> done = granted.get(holder);

@@ -20,8 +20,6 @@ public record TagEntry(ResourceLocation id, boolean tag, boolean required) {
 
     public static TagEntry element(ResourceLocation id) { return new TagEntry(id, false, true); }
 
-    public static TagEntry optionalElement(ResourceLocation id) { return new TagEntry(id, false, false); }
-
     public static TagEntry tag(ResourceLocation id) { return new TagEntry(id, true, true); }
 
     /** "ns:id" or "#ns:tag". */

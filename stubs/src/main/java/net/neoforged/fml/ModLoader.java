@@ -195,10 +195,6 @@ public class ModLoader {
         return runDir.resolve("config").resolve(config.getFileName());
     }
 
-    public static ModContainer getContainer() {
-        return container;
-    }
-
     private static void postAndRunWork(IEventBus bus, ParallelDispatchEvent event) {
         bus.post(event);
         event.runEnqueuedWork();

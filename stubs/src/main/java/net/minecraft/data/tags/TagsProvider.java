@@ -89,10 +89,5 @@ public abstract class TagsProvider<T> implements DataProvider {
             this.entries.add(TagEntry.tag(tag.location()));
             return this;
         }
-
-        public TagAppender<T> addOptional(ResourceLocation location) {
-            this.entries.add(TagEntry.optionalElement(location));
-            return this;
-        }
     }
 }

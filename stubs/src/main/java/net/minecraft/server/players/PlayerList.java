@@ -42,6 +42,4 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;
         return null;
     }
-
-    public int getPlayerCount() { return players.size(); }
 }

@@ -63,8 +63,6 @@ public class DamageSource {
 
     public DamageType type() { return type.value(); }
 
-    public Holder<DamageType> typeHolder() { return type; }
-
     @Override
     public String toString() { return "DamageSource (" + type().msgId() + ")"; }
 }

@@ -28,8 +28,6 @@ public class DamageSources {
 
     public DamageSource generic() { return source(DamageTypes.GENERIC, null); }
 
-    public DamageSource magic() { return source(DamageTypes.MAGIC, null); }
-
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
@@ -40,9 +38,5 @@ public class DamageSources {
 
     public DamageSource fireball(Fireball fireball, @Nullable Entity thrower) {
         return thrower == null ? source(DamageTypes.UNATTRIBUTED_FIREBALL, fireball) : source(DamageTypes.FIREBALL, fireball, thrower);
-    }
-
-    public DamageSource explosion(@Nullable Entity causingEntity, @Nullable Entity directEntity) {
-        return source(directEntity instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, causingEntity, directEntity);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a mob effect type (category, colour, per-tick hooks the mod overrides).
+// Stand-in for Minecraft 1.21.1: a mob effect type (colour, per-tick hooks the mod overrides).
 package net.minecraft.world.effect;
 
 import javax.annotation.Nullable;
@@ -7,13 +7,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
     private final int color;
     @Nullable
     private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
         this.color = color;
     }
 
@@ -23,8 +21,6 @@ public class MobEffect {
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
-
-    public MobEffectCategory getCategory() { return category; }
 
     public int getColor() { return color; }
 

@@ -76,11 +76,7 @@ public abstract class Entity extends AttachmentHolder {
         setXRot(xRot);
     }
 
-    public float getYRot() { return yRot; }
-
     public void setYRot(float yRot) { this.yRot = yRot; }
-
-    public float getXRot() { return xRot; }
 
     public void setXRot(float xRot) { this.xRot = xRot; }
 
@@ -100,11 +96,7 @@ public abstract class Entity extends AttachmentHolder {
 
     public double getEyeY() { return y + getEyeHeight(); }
 
-    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
-
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
@@ -144,12 +136,7 @@ public abstract class Entity extends AttachmentHolder {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    @Nullable
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public void remove(RemovalReason reason) { this.removalReason = reason; }
-
-    public void discard() { remove(RemovalReason.DISCARDED); }
 
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 

@@ -2,23 +2,21 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, 5, "offhand"),
-    FEET(Type.HUMANOID_ARMOR, 0, 1, "feet"),
-    LEGS(Type.HUMANOID_ARMOR, 1, 2, "legs"),
-    CHEST(Type.HUMANOID_ARMOR, 2, 3, "chest"),
-    HEAD(Type.HUMANOID_ARMOR, 3, 4, "head"),
-    BODY(Type.ANIMAL_ARMOR, 0, 6, "body");
+    MAINHAND(Type.HAND, 0, "mainhand"),
+    OFFHAND(Type.HAND, 1, "offhand"),
+    FEET(Type.HUMANOID_ARMOR, 0, "feet"),
+    LEGS(Type.HUMANOID_ARMOR, 1, "legs"),
+    CHEST(Type.HUMANOID_ARMOR, 2, "chest"),
+    HEAD(Type.HUMANOID_ARMOR, 3, "head"),
+    BODY(Type.ANIMAL_ARMOR, 0, "body");
 
     private final Type type;
     private final int index;
-    private final int filterFlag;
     private final String name;
 
-    EquipmentSlot(Type type, int index, int filterFlag, String name) {
+    EquipmentSlot(Type type, int index, String name) {
         this.type = type;
         this.index = index;
-        this.filterFlag = filterFlag;
         this.name = name;
     }
 
@@ -27,8 +25,6 @@ public enum EquipmentSlot {
     public int getIndex() { return index; }
 
     public int getIndex(int baseIndex) { return baseIndex + index; }
-
-    public int getFilterFlag() { return filterFlag; }
 
     public String getName() { return name; }
 

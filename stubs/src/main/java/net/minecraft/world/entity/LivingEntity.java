@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,7 +60,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes ----
-    public AttributeMap getAttributes() { return attributes; }
 
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
@@ -104,8 +102,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
 
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
     public final boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
 
     /** Adds the effect, or merges it into the present one (higher amplifier or longer duration wins). */
@@ -118,8 +114,6 @@ public abstract class LivingEntity extends Entity {
         }
         return present.update(instance);
     }
-
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
 
     /** Server side: ticks every effect (MobEffectInstance.tick) and drops the ones that ran out. */
     protected void tickEffects() {
@@ -244,17 +238,17 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
-        actuallyHurt(source, amount, incoming.getOriginalAmount());
+        actuallyHurt(source, amount);
         if (isDeadOrDying()) die(source);
         return true;
     }
 
-    protected void actuallyHurt(DamageSource source, float amount, float originalAmount) {
+    protected void actuallyHurt(DamageSource source, float amount) {
         amount = getDamageAfterArmorAbsorb(source, amount);
-        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, originalAmount, amount)).getNewDamage();
+        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage();
         if (damage <= 0.0F) return;
         setHealth(getHealth() - damage);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, originalAmount, damage));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage));
     }
 
     protected float getDamageAfterArmorAbsorb(DamageSource source, float damage) {

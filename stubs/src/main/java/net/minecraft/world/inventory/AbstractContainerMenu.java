@@ -118,8 +118,6 @@ public abstract class AbstractContainerMenu {
 
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
-    public int getStateId() { return stateId; }
-
     public int incrementStateId() { stateId = (stateId + 1) & 32767; return stateId; }
 
     public ItemStack getCarried() { return carried; }

@@ -56,8 +56,6 @@ public class Slot {
 
     public boolean isActive() { return true; }
 
-    public int getContainerSlot() { return slot; }
-
     /** Takes up to count items out of the slot for the player (used by clicks). */
     public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
         if (!mayPickup(player)) return Optional.empty();

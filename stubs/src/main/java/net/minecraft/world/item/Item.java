@@ -98,10 +98,6 @@ public class Item implements ItemLike, IItemExtension {
         return Component.translatable(getDescriptionId(stack));
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }

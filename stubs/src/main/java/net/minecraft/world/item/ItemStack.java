@@ -56,7 +56,6 @@ public final class ItemStack {
             Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStack::getCount)
     ).apply(instance, ItemStack::new));
     public static final Codec<ItemStack> STRICT_CODEC = CODEC;
-    public static final Codec<ItemStack> OPTIONAL_CODEC = CODEC;
     /** {"id": "ns:item"}: one item. */
     public static final Codec<ItemStack> SINGLE_ITEM_CODEC = RecordCodecBuilder.create(instance -> instance.group(
             BuiltInRegistries.ITEM.byNameCodec().fieldOf("id").forGetter(ItemStack::getItem)
@@ -402,10 +401,6 @@ public final class ItemStack {
         CompoundTag patch = ComponentTags.savePatch(this);
         if (!patch.isEmpty()) tag.put("components", patch);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

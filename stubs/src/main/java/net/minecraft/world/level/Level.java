@@ -33,7 +33,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Level implements LevelAccessor, AutoCloseable {
+public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     private final RegistryAccess registryAccess;
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
@@ -210,7 +210,4 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
 
     public void broadcastEntityEvent(Entity entity, byte state) {}
-
-    @Override
-    public void close() {}
 }

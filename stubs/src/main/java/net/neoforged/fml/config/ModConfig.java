@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 1.21.1 (FML): one registered config file of a mod (type, spec, file name).
 package net.neoforged.fml.config;
 
-import java.util.Locale;
 
 import net.neoforged.fml.ModContainer;
 
@@ -39,9 +38,5 @@ public class ModConfig {
         CLIENT,
         SERVER,
         STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
     }
 }

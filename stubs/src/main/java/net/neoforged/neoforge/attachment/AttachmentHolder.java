@@ -1,18 +1,12 @@
-// Stand-in for NeoForge 21.1: base class holding data attachments in a map, saved under "neoforge:attachments".
+// Stand-in for NeoForge 21.1: base class holding data attachments in a map (not saved).
 package net.neoforged.neoforge.attachment;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Objects;
 import javax.annotation.Nullable;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class AttachmentHolder implements IAttachmentHolder {
-    public static final String ATTACHMENTS_NBT_KEY = "neoforge:attachments";
 
     @Nullable
     Map<AttachmentType<?>, Object> attachments = null;
@@ -55,32 +49,5 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T removeData(AttachmentType<T> type) {
         return attachments == null ? null : (T) attachments.remove(type);
-    }
-
-    /** Writes every serializable attachment keyed by its registry id; null when there is none. */
-    @Nullable
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public final CompoundTag serializeAttachments(HolderLookup.Provider provider) {
-        if (attachments == null) return null;
-        CompoundTag tag = null;
-        for (Map.Entry<AttachmentType<?>, Object> entry : attachments.entrySet()) {
-            AttachmentType<?> type = entry.getKey();
-            if (type.serializer == null) continue;
-            Tag written = ((IAttachmentSerializer) type.serializer).write(entry.getValue(), provider);
-            if (written == null) continue;
-            if (tag == null) tag = new CompoundTag();
-            tag.put(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type).toString(), written);
-        }
-        return tag;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public final void deserializeAttachments(HolderLookup.Provider provider, CompoundTag tag) {
-        for (String key : tag.getAllKeys()) {
-            AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(key));
-            if (type == null || type.serializer == null) continue;
-            Object value = ((IAttachmentSerializer) type.serializer).read(getExposedHolder(), tag.get(key), provider);
-            getAttachmentMap().put(type, value);
-        }
     }
 }

@@ -1,65 +1,28 @@
-// Stand-in for NeoForge 21.1: a data attachment type (default value factory, optional NBT serializer).
+// Stand-in for NeoForge 21.1: a data attachment type (default value factory).
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Function;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.Tag;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public final class AttachmentType<T> {
     final Function<IAttachmentHolder, T> defaultValueSupplier;
-    @Nullable
-    final IAttachmentSerializer<?, T> serializer;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValueSupplier = builder.defaultValueSupplier;
-        this.serializer = builder.serializer;
     }
 
-    public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-        return new Builder<>(holder -> defaultValueSupplier.get());
-    }
-
-    public static <T> Builder<T> builder(Function<IAttachmentHolder, T> defaultValueConstructor) {
-        return new Builder<>(defaultValueConstructor);
-    }
-
+    /** The stand-in saves no players, so the NBT serializer is not kept. */
     public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Supplier<T> defaultValueSupplier) {
-        return serializable(holder -> defaultValueSupplier.get());
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Function<IAttachmentHolder, T> defaultValueConstructor) {
-        return builder(defaultValueConstructor).serialize(new IAttachmentSerializer<S, T>() {
-            @Override
-            public T read(IAttachmentHolder holder, S tag, HolderLookup.Provider provider) {
-                T value = defaultValueConstructor.apply(holder);
-                value.deserializeNBT(provider, tag);
-                return value;
-            }
-
-            @Override
-            public S write(T attachment, HolderLookup.Provider provider) {
-                return attachment.serializeNBT(provider);
-            }
-        });
+        return new Builder<>(holder -> defaultValueSupplier.get());
     }
 
     public static class Builder<T> {
         private final Function<IAttachmentHolder, T> defaultValueSupplier;
-        @Nullable
-        private IAttachmentSerializer<?, T> serializer;
 
         private Builder(Function<IAttachmentHolder, T> defaultValueSupplier) {
             this.defaultValueSupplier = defaultValueSupplier;
-        }
-
-        public <S extends Tag> Builder<T> serialize(IAttachmentSerializer<S, T> serializer) {
-            if (this.serializer != null) throw new IllegalStateException("Serializer already set");
-            this.serializer = serializer;
-            return this;
         }
 
         public AttachmentType<T> build() { return new AttachmentType<>(this); }

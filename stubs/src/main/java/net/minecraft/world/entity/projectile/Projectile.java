@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: projectiles (owner; no flight).
+// Stand-in for Minecraft 1.21.1: projectiles (no owner kept, no flight).
 package net.minecraft.world.entity.projectile;
 
 import javax.annotation.Nullable;
@@ -7,15 +7,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public abstract class Projectile extends Entity {
-    @Nullable
-    private Entity owner;
-
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
     }
 
-    public void setOwner(@Nullable Entity owner) { this.owner = owner; }
-
-    @Nullable
-    public Entity getOwner() { return owner; }
+    public void setOwner(@Nullable Entity owner) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the sound set of a block (volume/pitch only; no sound is played).
+// Stand-in for Minecraft 1.21.1: the sound set of a block (no sound is played, so volume and pitch are not kept).
 package net.minecraft.world.level.block;
 
 public class SoundType {
@@ -8,15 +8,5 @@ public class SoundType {
     public static final SoundType ANVIL = new SoundType(0.3F, 1.0F);
     public static final SoundType NETHERITE_BLOCK = new SoundType(1.0F, 1.0F);
 
-    private final float volume;
-    private final float pitch;
-
-    public SoundType(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
-    }
-
-    public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
+    public SoundType(float volume, float pitch) {}
 }

@@ -12,20 +12,14 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 public class GatherDataEvent extends Event implements IModBusEvent {
-    private final ModContainer modContainer;
     private final DataGenerator dataGenerator;
     private final DataGeneratorConfig config;
     private final ExistingFileHelper existingFileHelper;
 
     public GatherDataEvent(ModContainer mc, DataGenerator dataGenerator, DataGeneratorConfig dataGeneratorConfig, ExistingFileHelper existingFileHelper) {
-        this.modContainer = mc;
         this.dataGenerator = dataGenerator;
         this.config = dataGeneratorConfig;
         this.existingFileHelper = existingFileHelper;
-    }
-
-    public ModContainer getModContainer() {
-        return this.modContainer;
     }
 
     public DataGenerator getGenerator() {
@@ -50,20 +44,14 @@ public class GatherDataEvent extends Event implements IModBusEvent {
 
     /** Which mods to generate for, the registries lookup, and which sides' data (server = data pack, client = assets). */
     public static class DataGeneratorConfig {
-        private final Set<String> mods;
         private final CompletableFuture<HolderLookup.Provider> lookupProvider;
         private final boolean server;
         private final boolean client;
 
         public DataGeneratorConfig(Set<String> mods, CompletableFuture<HolderLookup.Provider> lookupProvider, boolean server, boolean client) {
-            this.mods = Set.copyOf(mods);
             this.lookupProvider = lookupProvider;
             this.server = server;
             this.client = client;
-        }
-
-        public Set<String> getMods() {
-            return this.mods;
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final double defaultValue;
-    private boolean syncable;
     private final String descriptionId;
 
     protected Attribute(String descriptionId, double defaultValue) {
@@ -13,12 +12,8 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
 
-    public boolean isClientSyncable() { return syncable; }
-
-    public Attribute setSyncable(boolean syncable) {
-        this.syncable = syncable;
-        return this;
-    }
+    /** No client to sync to. */
+    public Attribute setSyncable(boolean syncable) { return this; }
 
     public double sanitizeValue(double value) { return value; }
 

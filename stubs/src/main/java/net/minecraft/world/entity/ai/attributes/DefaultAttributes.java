@@ -44,8 +44,6 @@ public class DefaultAttributes {
         return supplier != null ? supplier : LivingEntity.createLivingAttributes().build();
     }
 
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-
     /** NeoForge hook used by EntityAttributeModificationEvent: replaces the type's supplier. */
     public static void modify(EntityType<? extends LivingEntity> type, UnaryOperator<AttributeSupplier.Builder> change) {
         SUPPLIERS.put(type, change.apply(new AttributeSupplier.Builder(getSupplier(type))).build());

@@ -6,24 +6,20 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
-    private final float originalDamage;
 
-    protected LivingDamageEvent(LivingEntity entity, DamageSource source, float originalDamage) {
+    protected LivingDamageEvent(LivingEntity entity, DamageSource source) {
         super(entity);
         this.source = source;
-        this.originalDamage = originalDamage;
     }
 
     public DamageSource getSource() { return source; }
-
-    public float getOriginalDamage() { return originalDamage; }
 
     /** After armor: setNewDamage changes what health loses. */
     public static class Pre extends LivingDamageEvent {
         private float newDamage;
 
-        public Pre(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
-            super(entity, source, originalDamage);
+        public Pre(LivingEntity entity, DamageSource source, float newDamage) {
+            super(entity, source);
             this.newDamage = newDamage;
         }
 
@@ -36,8 +32,8 @@ public abstract class LivingDamageEvent extends LivingEvent {
     public static class Post extends LivingDamageEvent {
         private final float newDamage;
 
-        public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
-            super(entity, source, originalDamage);
+        public Post(LivingEntity entity, DamageSource source, float newDamage) {
+            super(entity, source);
             this.newDamage = newDamage;
         }
 

@@ -7,22 +7,18 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
-    private final float originalAmount;
     private float amount;
 
     /** Stand-in constructor: the source and amount instead of NeoForge's DamageContainer. */
     public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
         this.source = source;
-        this.originalAmount = amount;
         this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
 
     public float getAmount() { return amount; }
-
-    public float getOriginalAmount() { return originalAmount; }
 
     public void setAmount(float amount) { this.amount = amount; }
 }

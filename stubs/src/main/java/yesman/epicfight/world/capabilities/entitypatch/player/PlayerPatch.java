@@ -11,8 +11,4 @@ public class PlayerPatch {
     public void toEpicFightMode(boolean synchronize) {
         epicFightMode = true;
     }
-
-    public void toVanillaMode(boolean synchronize) {
-        epicFightMode = false;
-    }
 }

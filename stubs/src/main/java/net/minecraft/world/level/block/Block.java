@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -79,7 +78,7 @@ public class Block extends BlockBehaviour implements ItemLike {
      * Drops (server side) what the block's loot table data/<ns>/loot_table/blocks/<path>.json gives. A block
      * without one drops nothing, except the stand-in's own vanilla blocks, whose data it lacks: they drop their item.
      */
-    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
+    public static void dropResources(BlockState state, Level level, BlockPos pos) {
         if (!(level instanceof ServerLevel serverLevel)) return;
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         LootTable table = serverLevel.getServer().getLootTable(id.withPrefix("blocks/"));
@@ -89,7 +88,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** After a player broke the block with a fitting tool: its drops. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
-        dropResources(state, level, pos, blockEntity, player, tool);
+        dropResources(state, level, pos);
     }
 
     @Override

@@ -782,7 +782,8 @@ public class ModEvents {
 
     @SubscribeEvent
     public static void onMobSpawn(EntityJoinLevelEvent event) {
-        if (event.getLevel().isClientSide()) {
+        // A mob loaded from disk already has its gear, so only new mobs are equipped.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) {
             return;
         }
 
@@ -1001,7 +1002,7 @@ public class ModEvents {
             }
         }
 
-        if (shouldBeActive && !penaltyIsActive) {
+        if (shouldBeActive) {
             // Wielding levels 1 to 3 map to fixed penalties. Any other level adds modifiers worth
             // 0.
             double damagePenalty = 0, speedPenalty = 0;
@@ -1011,9 +1012,12 @@ public class ModEvents {
                 case 3: damagePenalty = -2.0; speedPenalty = -0.6; break;
             }
             // Transient modifiers are not saved with the entity, so the penalty is rebuilt from
-            // the current hands each tick.
-            attackDamage.addTransientModifier(new AttributeModifier(WIELDING_DAMAGE_PENALTY_ID, damagePenalty, AttributeModifier.Operation.ADD_VALUE));
-            attackSpeed.addTransientModifier(new AttributeModifier(WIELDING_SPEED_PENALTY_ID, speedPenalty, AttributeModifier.Operation.ADD_VALUE));
+            // the current hands each tick. It is replaced only when its amount changes, e.g. after a
+            // swap to a weapon of another wielding level.
+            if (!penaltyIsActive || attackDamage.getModifier(WIELDING_DAMAGE_PENALTY_ID).amount() != damagePenalty) {
+                attackDamage.addOrUpdateTransientModifier(new AttributeModifier(WIELDING_DAMAGE_PENALTY_ID, damagePenalty, AttributeModifier.Operation.ADD_VALUE));
+                attackSpeed.addOrUpdateTransientModifier(new AttributeModifier(WIELDING_SPEED_PENALTY_ID, speedPenalty, AttributeModifier.Operation.ADD_VALUE));
+            }
 
         } else if (!shouldBeActive && penaltyIsActive) {
             attackDamage.removeModifier(WIELDING_DAMAGE_PENALTY_ID);

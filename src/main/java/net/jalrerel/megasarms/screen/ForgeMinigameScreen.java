@@ -358,6 +358,9 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
             // a jump from wherever the cursor last was.
             if (startDragging(pMouseX, pMouseY)) {
                 isDraggingIngot = true;
+                // A drop or sink predicted before the server answered is stale once the ingot is
+                // held again; the synced state takes over.
+                predictedState = null;
                 prevMouseX = pMouseX;
                 prevMouseY = pMouseY;
                 mouseVelocityX = 0;
@@ -375,6 +378,7 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
      */
     private boolean startDragging(double pMouseX, double pMouseY) {
         IngotState currentState = getEffectiveState();
+        boolean submergedBefore = wasSubmerged;
         wasSubmerged = (currentState == IngotState.HELD_IN_WATER);
 
         // From the furnace or anvil the ingot snaps to the cursor. The hit test uses the furnace
@@ -403,6 +407,8 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
             }
         }
 
+        // Nothing picked up: the flag stays as it was, so a sinking ingot does not hiss again.
+        wasSubmerged = submergedBefore;
         return false;
     }
 
@@ -891,12 +897,12 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
             // settling.
             if (!hitBucketWall) {
                 if (physicalX - hitboxHalfWidth <= gui_left) {
-                    if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) { createSparks(gui_left, physicalY, -1, 0); playCollisionSound(); }
+                    if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) { createSparks(gui_left, physicalY, 1, 0); playCollisionSound(); }
                     ingotX = gui_left - currentHitbox.offsetX() + hitboxHalfWidth;
                     velocityX *= -BOUNCE_FACTOR;
                     angularVelocity *= -BOUNCE_FACTOR;
                 } else if (physicalX + hitboxHalfWidth >= gui_right) {
-                    if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) { createSparks(gui_right, physicalY, 1, 0); playCollisionSound(); }
+                    if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) { createSparks(gui_right, physicalY, -1, 0); playCollisionSound(); }
                     ingotX = gui_right - currentHitbox.offsetX() - hitboxHalfWidth;
                     velocityX *= -BOUNCE_FACTOR;
                     angularVelocity *= -BOUNCE_FACTOR;

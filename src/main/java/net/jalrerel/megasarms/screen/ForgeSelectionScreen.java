@@ -140,7 +140,8 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
         this.addRenderableWidget(this.startButton);
 
         // --- Search Bar Initialization ---
-        this.searchBox = new EditBox(this.font, leftPos + GRID_LEFT_OFFSET, topPos + 5, 60, 10, Component.translatable("gui.recipebook.search_hint"));
+        // A resize re-runs init; the new box keeps the old query, which the filtered list still follows.
+        this.searchBox = new EditBox(this.font, leftPos + GRID_LEFT_OFFSET, topPos + 5, 60, 10, this.searchBox, Component.translatable("gui.recipebook.search_hint"));
         this.searchBox.setMaxLength(50);
         this.searchBox.setBordered(false);
         this.searchBox.setVisible(true);
@@ -218,8 +219,9 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
         // 40 is the travel of the 15-tall scroller in the 55-tall track (55 - 15), the same range
         // mouseDragged divides by.
         int scrollerYOffset = (int)(40 * this.scrollOffs);
+        // scroller.png is 12 x 30: the scroller at v 0, its disabled look at v 15.
         int scrollerV = this.canScroll ? 0 : 15;
-        pGuiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float)scrollerV, 12, 15, 12, 15);
+        pGuiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float)scrollerV, 12, 15, 12, 30);
 
         this.renderRecipes(pGuiGraphics, pMouseX, pMouseY);
         this.renderRecipeIngredients(pGuiGraphics);
@@ -472,9 +474,12 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
         int displaySlotY = this.topPos + 82;
 
         for (int i = 0; i < ingredients.size() && i < 3; i++) {
+            // An ingredient that accepts no item has nothing to draw, as in the tooltip.
+            ItemStack[] matchingStacks = ingredients.get(i).getItems();
+            if (matchingStacks.length == 0) continue;
             // Works on a copy so setting the display count does not change the recipe's ingredient
             // stack.
-            ItemStack ingredientStack = ingredients.get(i).getItems()[0].copy();
+            ItemStack ingredientStack = matchingStacks[0].copy();
             // counts runs parallel to ingredients by index; at most three are shown.
             int requiredCount = counts.get(i);
             ingredientStack.setCount(requiredCount);

@@ -353,6 +353,9 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
 
             if (startDragging(pMouseX, pMouseY)) {
                 this.isDraggingIngot = true;
+                // A drop or sink predicted before the server answered is stale once the ingot is
+                // held again; the synced state takes over.
+                this.predictedState = null;
 
                 // Initialize previous mouse position to prevent velocity spike.
                 this.prevMouseX = pMouseX;
@@ -369,6 +372,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
 
     private boolean startDragging(double pMouseX, double pMouseY) {
         IngotState currentState = getEffectiveState();
+        boolean submergedBefore = this.wasSubmerged;
         // Starts a drag from water as already submerged, so render sends HELD_IN_WATER or HELD
         // only when the ingot actually crosses the water boundary.
         this.wasSubmerged = currentState == IngotState.HELD_IN_WATER;
@@ -410,6 +414,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
                 return true;
             }
         }
+        // Nothing picked up: the flag stays as it was, so a sinking ingot does not hiss again.
+        this.wasSubmerged = submergedBefore;
         return false;
     }
 
@@ -854,7 +860,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
             if (inWaterChute && previousPhysicalY > innerWallBottom && physicalY <= innerWallBottom) {
                 // Moving up from below, hit the underside of the bucket floor.
                 collidedWithBucket = true;
-                this.ingotY = innerWallBottom + ingotHalfHeight - currentHitbox.offsetY();
+                this.ingotY = bucketHitboxTop + BUCKET_OUTER_HITBOX_HEIGHT + ingotHalfHeight - currentHitbox.offsetY();
                 this.velocityY *= -BOUNCE_FACTOR;
                 playCollisionSound();
             }
@@ -903,7 +909,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
                 if (physicalX - ingotHalfWidth <= leftWall) {
                     // Play sound and create sparks if the impact is significant
                     if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) {
-                        createSparks(leftWall, physicalY, -1, 0);
+                        createSparks(leftWall, physicalY, 1, 0);
                         playCollisionSound();
                     }
 
@@ -913,7 +919,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
                 }
                 else if (physicalX + ingotHalfWidth >= rightWall) {
                     if (Math.abs(velocityX) > SPARK_VELOCITY_THRESHOLD) {
-                        createSparks(rightWall, physicalY, 1, 0);
+                        createSparks(rightWall, physicalY, -1, 0);
                         playCollisionSound();
                     }
 

@@ -126,7 +126,8 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
         };
         this.addRenderableWidget(startButton);
 
-        this.searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, Component.translatable("gui.recipebook.search_hint"));
+        // A resize re-runs init; the new box keeps the old query, which the filtered list still follows.
+        this.searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, this.searchBox, Component.translatable("gui.recipebook.search_hint"));
         this.searchBox.setMaxLength(50);
         this.searchBox.setBordered(false);
         this.searchBox.setVisible(true);
@@ -200,8 +201,9 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
         // The scroller travels 40 pixels, which is the 55-pixel track minus the 15-pixel scroller.
         // This is the same divisor mouseDragged uses.
         int scrollerYOffset = (int) (40.0F * this.scrollOffs);
+        // scroller.png is 12 x 30: the scroller at v 0, its disabled look at v 15.
         int scrollerV = this.canScroll ? 0 : 15;
-        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float) scrollerV, 12, 15, 12, 15);
+        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float) scrollerV, 12, 15, 12, 30);
 
         renderRecipes(guiGraphics, mouseX, mouseY);
         renderRecipeIngredients(guiGraphics);
@@ -477,10 +479,12 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
 
         final int ingredientSlotStartY = this.topPos + ingredientSlotY;
 
-        // At most the first three ingredients are drawn. Each one needs at least one matching item
-        // and a count at the same index in getIngredientCounts().
+        // At most the first three ingredients are drawn, each with the count at the same index in
+        // getIngredientCounts(). One that accepts no item is skipped, as in the tooltip.
         for (int i = 0; i < ingredients.size() && i < 3; i++) {
-            ItemStack ingredientStack = ingredients.get(i).getItems()[0].copy();
+            ItemStack[] matchingStacks = ingredients.get(i).getItems();
+            if (matchingStacks.length == 0) continue;
+            ItemStack ingredientStack = matchingStacks[0].copy();
             ingredientStack.setCount(counts.get(i));
 
             int x = this.leftPos + ingredientSlotStartX + i * ingredientSlotSpacing;

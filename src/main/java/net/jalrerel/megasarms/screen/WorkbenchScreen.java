@@ -134,7 +134,8 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         };
         this.addRenderableWidget(craftButton);
 
-        searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, Component.translatable("gui.recipebook.search_hint"));
+        // A resize re-runs init; the new box keeps the old query, which the filtered list still follows.
+        searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, searchBox, Component.translatable("gui.recipebook.search_hint"));
         searchBox.setMaxLength(50);
         searchBox.setBordered(false);
         searchBox.setVisible(true);
@@ -204,8 +205,9 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         int scrollbarY = y + SCROLLBAR_TOP_OFFSET;
         // 40 is the scroller's full travel, track height 55 minus scroller height 15.
         int scrollerYOffset = (int) (40 * this.scrollOffs);
+        // scroller.png is 12 x 30: the scroller at v 0, its disabled look at v 15.
         int scrollerV = this.canScroll ? 0 : 15;
-        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, scrollerV, 12, 15, 12, 15);
+        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, scrollerV, 12, 15, 12, 30);
 
         renderRecipes(guiGraphics, mouseX, mouseY);
         renderRecipeIngredients(guiGraphics);
@@ -445,7 +447,10 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
             int displaySlotX = this.leftPos + 59;
             int displaySlotY = this.topPos + 82;
             for (int i = 0; i < ingredients.size() && i < 3; i++) {
-                ItemStack ingredientStack = ingredients.get(i).getItems()[0].copy();
+                // An ingredient that accepts no item has nothing to draw, as in the tooltip.
+                ItemStack[] matchingStacks = ingredients.get(i).getItems();
+                if (matchingStacks.length == 0) continue;
+                ItemStack ingredientStack = matchingStacks[0].copy();
                 // The count is replaced by the recipe's required amount so the stack decoration
                 // shows how many are needed.
                 ingredientStack.setCount(counts.get(i));

@@ -102,7 +102,8 @@ public class ForgeBlockEntity extends BlockEntity implements MenuProvider, IMini
             
             WeaponMaterial recipeMaterial = selectedRecipe.getMaterial();
             
-            if (selectedRecipe.matches(inventory, level)) {
+            // A result still in slot 3 blocks a new craft, so it is never overwritten.
+            if (selectedRecipe.matches(inventory, level) && itemHandler.getStackInSlot(3).isEmpty()) {
                 // Wooden recipes, or a disabled minigame, craft instantly
                 if (recipeMaterial != WeaponMaterial.WOOD && ModConfig.ENABLE_FORGE_MINIGAME.get()) {
                     // The id is stored rather than the recipe, so it can be saved and looked up
@@ -130,9 +131,9 @@ public class ForgeBlockEntity extends BlockEntity implements MenuProvider, IMini
     }
 
     /**
-     * Counts are checked again because the slots may have changed during the minigame. If anything
-     * is short, no result is made, but the reset below still runs. With a null player the block
-     * resets but no screen is reopened.
+     * The recipe is matched again, items and counts, because the slots may have changed during the
+     * minigame. If anything is short or the result slot is taken, no result is made, but the reset
+     * below still runs. With a null player the block resets but no screen is reopened.
      */
     public void finishForging(ServerPlayer player) {
         if (recipeInProgressId != null) {
@@ -144,9 +145,9 @@ public class ForgeBlockEntity extends BlockEntity implements MenuProvider, IMini
             if (recipeOptional.isPresent()) {
                 ForgeRecipe forgeRecipe = recipeOptional.get().value();
                 NonNullList<Integer> counts = forgeRecipe.getIngredientCounts();
-                boolean hasItems = itemHandler.getStackInSlot(0).getCount() >= counts.get(0) &&
-                                   itemHandler.getStackInSlot(1).getCount() >= counts.get(1) &&
-                                   itemHandler.getStackInSlot(2).getCount() >= counts.get(2);
+                boolean hasItems = forgeRecipe.matches(new ForgeRecipeInput(itemHandler.getStackInSlot(0).copy(),
+                                   itemHandler.getStackInSlot(1).copy(), itemHandler.getStackInSlot(2).copy()), level) &&
+                                   itemHandler.getStackInSlot(3).isEmpty();
 
                 if (hasItems) {
                     itemHandler.extractItem(0, counts.get(0), false);
@@ -223,7 +224,7 @@ public class ForgeBlockEntity extends BlockEntity implements MenuProvider, IMini
                     // the selection screen.
                     for (ServerPlayer player : pLevel.getServer().getPlayerList().getPlayers()) {
                         if (player.containerMenu instanceof ForgeMinigameMenu menu &&
-                                menu.blockEntity.getBlockPos().equals(this.getBlockPos())) {
+                                menu.blockEntity == this) {
                             playerToUpdate = player;
                             break;
                         }

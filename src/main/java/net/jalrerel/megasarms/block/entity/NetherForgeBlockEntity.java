@@ -170,7 +170,8 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
                     itemHandler.getStackInSlot(1).copy(),
                     itemHandler.getStackInSlot(2).copy());
             WeaponMaterial recipeMaterial = selectedRecipe.getMaterial();
-            if (selectedRecipe.matches(inventory, level)) {
+            // A result still in slot 3 blocks a new craft, so it is never overwritten.
+            if (selectedRecipe.matches(inventory, level) && itemHandler.getStackInSlot(3).isEmpty()) {
                 boolean minigameDisabled = recipeMaterial == WeaponMaterial.WOOD || !ModConfig.ENABLE_NETHER_FORGE_MINIGAME.get();
                 
                 if (minigameDisabled) {
@@ -178,7 +179,6 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
                     itemHandler.extractItem(0, counts.get(0), false);
                     itemHandler.extractItem(1, counts.get(1), false);
                     itemHandler.extractItem(2, counts.get(2), false);
-                    // Replaces whatever is in the result slot.
                     itemHandler.setStackInSlot(3, selectedRecipe.getResultItem(level.registryAccess()));
                     level.playSound(null, getBlockPos(), SoundEvents.UI_STONECUTTER_TAKE_RESULT, SoundSource.BLOCKS, 1.0f, 1.0f);
                 } else {
@@ -212,9 +212,9 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
     }
 
     /**
-     * Ingredient counts are checked again because the slots can change during the minigame. If any
-     * count falls short, nothing is consumed or produced, but the forge still resets to SELECTION.
-     * A null player only skips reopening the menu.
+     * The recipe is matched again, items and counts, because the slots can change during the
+     * minigame. If anything falls short or the result slot is taken, nothing is consumed or
+     * produced, but the forge still resets to SELECTION. A null player only skips reopening the menu.
      */
     public void finishForging(ServerPlayer player) {
         if (recipeInProgressId != null) {
@@ -226,9 +226,9 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
             if (recipeOptional.isPresent()) {
                 ForgeRecipe forgeRecipe = recipeOptional.get().value();
                 NonNullList<Integer> counts = forgeRecipe.getIngredientCounts();
-                boolean hasItems = itemHandler.getStackInSlot(0).getCount() >= counts.get(0)
-                        && itemHandler.getStackInSlot(1).getCount() >= counts.get(1)
-                        && itemHandler.getStackInSlot(2).getCount() >= counts.get(2);
+                boolean hasItems = forgeRecipe.matches(new ForgeRecipeInput(itemHandler.getStackInSlot(0).copy(),
+                        itemHandler.getStackInSlot(1).copy(), itemHandler.getStackInSlot(2).copy()), level)
+                        && itemHandler.getStackInSlot(3).isEmpty();
 
                 if (hasItems) {
                     itemHandler.extractItem(0, counts.get(0), false);
@@ -301,12 +301,12 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
             if (heatPercent <= 0.0f && ingotState != IngotState.HELD_IN_WATER && ingotState != IngotState.HELD && progressPercent >= 100.0f) {
                 ServerPlayer playerToUpdate = null;
                 if (pLevel.getServer() != null) {
-                    // The player is matched by the block position of the menu's block entity, not
-                    // by instance. If none is found, finishForging runs with null and no menu
-                    // reopens.
+                    // The player is matched by the menu's block entity instance, so a forge at the
+                    // same position in another dimension does not count. If none is found,
+                    // finishForging runs with null and no menu reopens.
                     for (ServerPlayer player : pLevel.getServer().getPlayerList().getPlayers()) {
                         if (player.containerMenu instanceof NetherForgeMinigameMenu menu &&
-                                menu.blockEntity.getBlockPos().equals(getBlockPos())) {
+                                menu.blockEntity == this) {
                             playerToUpdate = player;
                             break;
                         }

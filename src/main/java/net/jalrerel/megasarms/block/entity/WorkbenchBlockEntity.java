@@ -102,8 +102,8 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, I
     }
 
     /**
-     * Server only. Unknown ids, non-wood recipes and slots that no longer match are ignored
-     * without feedback.
+     * Server only. Unknown ids, non-wood recipes, slots that no longer match and a result slot
+     * still taken are ignored without feedback.
      */
     public void craftItem(ResourceLocation selectedRecipeId) {
         Level level = this.getLevel();
@@ -122,12 +122,11 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, I
                     itemHandler.getStackInSlot(2).copy());
 
             if (selectedRecipe.getMaterial() == WeaponMaterial.WOOD) {
-                if (selectedRecipe.matches(inventory, level)) {
+                if (selectedRecipe.matches(inventory, level) && itemHandler.getStackInSlot(3).isEmpty()) {
                     NonNullList<Integer> counts = selectedRecipe.getIngredientCounts();
                     itemHandler.extractItem(0, counts.get(0), false);
                     itemHandler.extractItem(1, counts.get(1), false);
                     itemHandler.extractItem(2, counts.get(2), false);
-                    // Replaces whatever is in the result slot.
                     itemHandler.setStackInSlot(3, selectedRecipe.getResultItem(level.registryAccess()));
                     level.playSound(null, getBlockPos(), SoundEvents.UI_STONECUTTER_TAKE_RESULT, SoundSource.BLOCKS, 1.0f, 1.0f);
                 }

@@ -22,8 +22,17 @@ public class EditBox extends AbstractWidget {
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        this(font, x, y, width, height, null, message);
+    }
+
+    /** A box made again (a resize re-runs init) takes the old box's text, cut to the length limit, cursor at its end. */
+    public EditBox(Font font, int x, int y, int width, int height, @Nullable EditBox editBox, Component message) {
         super(x, y, width, height, message);
         this.font = font;
+        if (editBox != null) {
+            value = editBox.value.length() > maxLength ? editBox.value.substring(0, maxLength) : editBox.value;
+            cursorPos = value.length();
+        }
     }
 
     public void setResponder(Consumer<String> responder) {

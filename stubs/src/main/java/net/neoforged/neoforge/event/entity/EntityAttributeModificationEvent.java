@@ -20,4 +20,8 @@ public class EntityAttributeModificationEvent extends Event implements IModBusEv
     public void add(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
         add(entityType, attribute, attribute.value().getDefaultValue());
     }
+
+    public boolean has(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
+        return DefaultAttributes.getSupplier(entityType).hasAttribute(attribute);
+    }
 }

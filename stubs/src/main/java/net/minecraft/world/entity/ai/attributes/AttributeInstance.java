@@ -44,6 +44,10 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        if (modifiers.put(modifier.id(), modifier) != modifier) onDirty.accept(this);
+    }
+
     public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
 
     public boolean removeModifier(ResourceLocation id) {

@@ -27,6 +27,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
@@ -37,8 +38,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
@@ -290,6 +294,25 @@ class ForgeStationTest {
     }
 
     @Test
+    void eachStationDrawsTheSelectedRecipeLeavingOutAnIngredientThatAcceptsNothing() {
+        // a data pack may give an ingredient as [] (the ingredient codec allows it); the client's recipes become one such
+        Item dagger = ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER).get();
+        NonNullList<Ingredient> ingredients = NonNullList.withSize(3, Ingredient.EMPTY);
+        ingredients.set(1, Ingredient.of(Items.OAK_PLANKS));
+        ingredients.set(2, Ingredient.of(Items.STICK));
+        ForgeRecipe recipe = new ForgeRecipe(new ItemStack(dagger), ingredients, NonNullList.withSize(3, 1));
+        for (Block station : new Block[] {ModBlocks.FORGE_BLOCK.get(), ModBlocks.NETHER_FORGE_BLOCK.get(), ModBlocks.WORKBENCH_BLOCK.get()}) {
+            TestGame.startWorld();
+            mc().level.getRecipeManager().replaceRecipes(List.of(new RecipeHolder<>(ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER).getId(), recipe)));
+            place(TestGame.player(), POS, new ItemStack(station));
+            use(TestGame.player());
+            AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) mc().screen;
+            select(screen, dagger);
+            frame(screen, 0, 0);
+        }
+    }
+
+    @Test
     void aClickOnTheSearchBoxAfterTheStartButtonTakesTheFocusBack() {
         ForgeSelectionScreen screen = startForging(sword(WeaponMaterial.WOOD), 0, 0, 0);   // the start button now has focus
         // a click at the box's left end (52, 5) puts the cursor first; Delete clears the old name, then a new one is typed
@@ -307,6 +330,15 @@ class ForgeStationTest {
         assertTrue(forge().getItem(3).is(sword(WeaponMaterial.WOOD)));
         assertEquals(2, forge().getItem(1).getCount());
         assertTrue(forge().getItem(0).isEmpty() && forge().getItem(2).isEmpty());
+
+        // enough for two swords and a double click within the tick, before the client sees the result: the
+        // second click takes nothing and the first sword stays
+        TestGame.startWorld();
+        ForgeRecipe wood = recipe(sword(WeaponMaterial.WOOD));
+        NonNullList<Integer> counts = wood.getIngredientCounts();
+        start(startForging(sword(WeaponMaterial.WOOD), counts.get(0), counts.get(1), counts.get(2)));
+        for (int i = 0; i < 3; i++) assertEquals(counts.get(i), forge().getItem(i).getCount());
+        assertTrue(forge().getItem(3).is(sword(WeaponMaterial.WOOD)));
 
         TestGame.startWorld();
         TestGame.withConfig("megasarms-forge.toml", toml -> toml.replace("enableForgeMinigame = true", "enableForgeMinigame = false"), () -> {

@@ -76,4 +76,25 @@ class NetherForgeStationTest {
         assertEquals(1, count(inventory, netheriteDagger));
         assertEquals(2 - recipe.getIngredientCounts().get(1), count(inventory, Items.NETHERITE_INGOT));
     }
+
+    @Test
+    void aDoubleClickOnStartWithinTheTickForgesOnceAndKeepsTheFirstResult() {
+        TestGame.startWorld();
+        ServerPlayer player = TestGame.player();
+        place(player, POS, new ItemStack(ModBlocks.NETHER_FORGE_BLOCK.get()));
+        Item dagger = ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER).get();
+        ForgeRecipe recipe = ForgeStationTest.recipe(dagger);
+        // enough for two daggers; a wooden recipe forges at once
+        for (int i = 0; i < 3; i++) player.getInventory().setItem(i, ForgeStationTest.ingredient(recipe, i, recipe.getIngredientCounts().get(i)));
+        player.getInventory().setItem(8, new ItemStack(ModItems.NETHERITE_SMITHING_HAMMER.get()));
+        ForgeStationTest.use(player);
+        NetherForgeSelectionScreen screen = assertInstanceOf(NetherForgeSelectionScreen.class, Minecraft.getInstance().screen);
+        for (int i = 0; i < 3; i++) clickSlot(screen, 27 + i, true);
+        select(screen, dagger);
+        start(screen);
+        start(screen);
+        TestGame.tick(1);
+        assertSame(dagger, screen.getMenu().getSlot(39).getItem().getItem());
+        for (int i = 0; i < 3; i++) assertEquals(recipe.getIngredientCounts().get(i), screen.getMenu().getSlot(36 + i).getItem().getCount());
+    }
 }

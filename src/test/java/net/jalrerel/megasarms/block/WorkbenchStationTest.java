@@ -38,9 +38,9 @@ class WorkbenchStationTest {
         place(player, POS, new ItemStack(ModBlocks.WORKBENCH_BLOCK.get()));
         assertEquals(DoubleBlockHalf.UPPER, player.level().getBlockState(POS.relative(player.getDirection().getClockWise())).getValue(WorkbenchBlock.HALF));
         Inventory inventory = player.getInventory();
-        inventory.setItem(0, new ItemStack(Items.OAK_SLAB, 3));
-        inventory.setItem(1, new ItemStack(Items.OAK_PLANKS, 4));
-        inventory.setItem(2, new ItemStack(Items.STICK, 5));
+        inventory.setItem(0, new ItemStack(Items.OAK_SLAB, 64));
+        inventory.setItem(1, new ItemStack(Items.OAK_PLANKS, 64));
+        inventory.setItem(2, new ItemStack(Items.STICK, 64));
         inventory.setItem(8, new ItemStack(ModItems.WOODEN_SMITHING_HAMMER.get()));   // wood asks for hammer tier 2
         use(player);
         WorkbenchScreen screen = assertInstanceOf(WorkbenchScreen.class, mc.screen);
@@ -55,19 +55,21 @@ class WorkbenchStationTest {
         select(screen, spear);
         ForgeRecipe recipe = menu.getRecipes().get(menu.getSelectedRecipe()).value();
         assertSame(spear, recipe.getResultItem(mc.level.registryAccess()).getItem());
+        // a double click within the tick, before the client sees the result: the second click takes nothing
+        start(screen);
         start(screen);
         TestGame.tick(1);
         NonNullList<Integer> counts = recipe.getIngredientCounts();
         assertSame(spear, menu.getSlot(3).getItem().getItem());
-        assertEquals(3 - counts.get(0), menu.getSlot(0).getItem().getCount());
-        assertEquals(4 - counts.get(1), menu.getSlot(1).getItem().getCount());
-        assertEquals(5 - counts.get(2), menu.getSlot(2).getItem().getCount());
+        assertEquals(64 - counts.get(0), menu.getSlot(0).getItem().getCount());
+        assertEquals(64 - counts.get(1), menu.getSlot(1).getItem().getCount());
+        assertEquals(64 - counts.get(2), menu.getSlot(2).getItem().getCount());
 
         // closing the screen hands all four slots back
         screen.onClose();
         assertEquals(1, count(inventory, spear));
-        assertEquals(3 - counts.get(0), count(inventory, Items.OAK_SLAB));
-        assertEquals(4 - counts.get(1), count(inventory, Items.OAK_PLANKS));
-        assertEquals(5 - counts.get(2), count(inventory, Items.STICK));
+        assertEquals(64 - counts.get(0), count(inventory, Items.OAK_SLAB));
+        assertEquals(64 - counts.get(1), count(inventory, Items.OAK_PLANKS));
+        assertEquals(64 - counts.get(2), count(inventory, Items.STICK));
     }
 }

@@ -256,6 +256,11 @@ class CombatTest {
         List<String> lines = p.getMainHandItem().getTooltipLines(Item.TooltipContext.EMPTY, p, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
         assertTrue(lines.contains(" " + df.format(damage - 2.0) + " Attack Damage"), lines.toString());
         assertTrue(lines.contains(" " + df.format(speed - 0.6) + " Attack Speed"), lines.toString());
+        // a swap to a katana (level 1) with the off hand still full: the penalty follows, -0.5 and -0.2
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.getWeapon(WeaponMaterial.IRON, WeaponType.KATANA).get()));
+        TestGame.tick(1);
+        assertEquals(-0.5, p.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ModEvents.WIELDING_DAMAGE_PENALTY_ID).amount());
+        assertEquals(-0.2, p.getAttribute(Attributes.ATTACK_SPEED).getModifier(ModEvents.WIELDING_SPEED_PENALTY_ID).amount());
         p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
         TestGame.tick(1);
         assertNull(p.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ModEvents.WIELDING_DAMAGE_PENALTY_ID));

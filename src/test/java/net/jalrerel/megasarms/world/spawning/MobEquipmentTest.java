@@ -29,6 +29,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -136,6 +138,11 @@ class MobEquipmentTest {
                 assertSame(Items.GOLDEN_BOOTS, mob.getItemBySlot(EquipmentSlot.FEET).getItem());
                 assertFalse(mob.getItemBySlot(EquipmentSlot.HEAD).isEmpty());
             }
+            // a skeleton loaded again from disk (its chunk reloaded) joins with the gear it had
+            Mob skeleton = join(EntityType.SKELETON);
+            skeleton.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.STICK));
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(skeleton, TestGame.level(), true));
+            assertSame(Items.STICK, skeleton.getMainHandItem().getItem());
         });
     }
 
@@ -166,5 +173,7 @@ class MobEquipmentTest {
             assertNotNull(mob.getAttribute(Attributes.ATTACK_SPEED), type.toString());
             assertNotNull(mob.getAttribute(Attributes.ATTACK_DAMAGE), type.toString());
         }
+        // one that had attack damage keeps its own base: a zombie's 3, not the attribute's default 2
+        assertEquals(3.0, EntityType.ZOMBIE.create(level).getAttributeBaseValue(Attributes.ATTACK_DAMAGE));
     }
 }

@@ -388,6 +388,24 @@ class ForgeStationTest {
     }
 
     @Test
+    void anIngotGrabbedAgainBeforeTheServerAnsweredTheThrowStaysHeld() {
+        ForgeMinigameScreen screen = startIronMinigame();
+        // out of the furnace and let go, still, above the bucket: a drop is predicted
+        double[] above = at(screen, 170, 20);
+        drag(screen, at(screen, 50, 57), above, above, above, above);
+        // grabbed again at once and held aside: the stale prediction must not let it fall into the water and report
+        // itself sinking while held
+        screen.mouseClicked(above[0], above[1], 0);
+        double[] aside = at(screen, 60, 150);
+        screen.mouseDragged(aside[0], aside[1], 0, aside[0] - above[0], aside[1] - above[1]);
+        ForgeMinigameMenu serverMenu = (ForgeMinigameMenu) TestGame.player().containerMenu;
+        for (int f = 0; f < 40; f++) {
+            frame(screen, aside[0], aside[1]);
+            assertEquals(IngotState.HELD, serverMenu.getIngotState(), "frame " + f);
+        }
+    }
+
+    @Test
     void hitsOutsideTheGreenZoneGainLessAndCostMoreHeat() throws Exception {
         ForgeMinigameScreen screen = startIronMinigame();
         ForgeMinigameMenu serverMenu = (ForgeMinigameMenu) TestGame.player().containerMenu;

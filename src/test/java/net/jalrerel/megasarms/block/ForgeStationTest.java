@@ -14,6 +14,7 @@ import net.jalrerel.megasarms.TestGame;
 import net.jalrerel.megasarms.block.entity.ForgeBlockEntity;
 import net.jalrerel.megasarms.block.entity.IngotState;
 import net.jalrerel.megasarms.item.ModItems;
+import net.jalrerel.megasarms.item.ModWeapons;
 import net.jalrerel.megasarms.item.WeaponMaterial;
 import net.jalrerel.megasarms.item.WeaponType;
 import net.jalrerel.megasarms.recipe.ForgeRecipe;
@@ -47,6 +48,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -296,14 +298,15 @@ class ForgeStationTest {
     @Test
     void eachStationDrawsTheSelectedRecipeLeavingOutAnIngredientThatAcceptsNothing() {
         // a data pack may give an ingredient as [] (the ingredient codec allows it); the client's recipes become one such
-        Item dagger = ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER).get();
+        DeferredHolder<Item, ModWeapons> daggerHolder = ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER);
+        Item dagger = daggerHolder.get();
         NonNullList<Ingredient> ingredients = NonNullList.withSize(3, Ingredient.EMPTY);
         ingredients.set(1, Ingredient.of(Items.OAK_PLANKS));
         ingredients.set(2, Ingredient.of(Items.STICK));
         ForgeRecipe recipe = new ForgeRecipe(new ItemStack(dagger), ingredients, NonNullList.withSize(3, 1));
         for (Block station : new Block[] {ModBlocks.FORGE_BLOCK.get(), ModBlocks.NETHER_FORGE_BLOCK.get(), ModBlocks.WORKBENCH_BLOCK.get()}) {
             TestGame.startWorld();
-            mc().level.getRecipeManager().replaceRecipes(List.of(new RecipeHolder<>(ModItems.getWeapon(WeaponMaterial.WOOD, WeaponType.DAGGER).getId(), recipe)));
+            mc().level.getRecipeManager().replaceRecipes(List.of(new RecipeHolder<>(daggerHolder.getId(), recipe)));
             place(TestGame.player(), POS, new ItemStack(station));
             use(TestGame.player());
             AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) mc().screen;

@@ -39,7 +39,7 @@ public enum HandleType{
         if (colors.size() == 1) return colors.getFirst();
 
         float totalRed = 0, totalGreen = 0, totalBlue = 0;
-        int maxColorValue = 0;
+        int colorCount = 0;
 
         for (int colorInt : colors) {
             float red = ((colorInt >> 16) & 0xFF) / 255.0f;
@@ -49,12 +49,12 @@ public enum HandleType{
             totalRed += red;
             totalGreen += green;
             totalBlue += blue;
-            maxColorValue++;
+            colorCount++;
         }
 
-        float avgRed = totalRed / maxColorValue;
-        float avgGreen = totalGreen / maxColorValue;
-        float avgBlue = totalBlue / maxColorValue;
+        float avgRed = totalRed / colorCount;
+        float avgGreen = totalGreen / colorCount;
+        float avgBlue = totalBlue / colorCount;
 
         // Averages are truncated, not rounded. For example, 0xFF0000 and 0x0000FF give 127.5,
         // stored as 127, so the result is 0xFF7F007F.

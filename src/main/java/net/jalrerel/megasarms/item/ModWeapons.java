@@ -401,11 +401,11 @@ public class ModWeapons extends SwordItem {
 
         // Wielding Penalty
         if (ModConfig.ENABLE_WIELDING_PENALTY.get()) {
-            int wLvl = getWieldingLevel();
-            if (wLvl > 0) {
+            int wieldingLevel = getWieldingLevel();
+            if (wieldingLevel > 0) {
                 // Builds a key per level, such as tooltip.megasarms.wielding.2. Each level shown
                 // needs its own translation.
-                tooltip.add(Component.translatable("tooltip.megasarms.wielding." + wLvl).withStyle(ChatFormatting.DARK_RED));
+                tooltip.add(Component.translatable("tooltip.megasarms.wielding." + wieldingLevel).withStyle(ChatFormatting.DARK_RED));
             }
         }
 
@@ -419,24 +419,24 @@ public class ModWeapons extends SwordItem {
         // Blocking and Parry Tooltips
         if (ModConfig.ENABLE_BLOCK.get()) {
             if (ModConfig.ENABLE_PARRY.get()) {
-                int pTicks = getParryWindowTicks();
-                if (pTicks > 0) {
+                int parryTicks = getParryWindowTicks();
+                if (parryTicks > 0) {
                     // Ticks go back to seconds with up to two decimals. For example, 6 ticks shows
                     // as 0.3.
-                    float parrySeconds = (float) pTicks / 20.0f;
+                    float parrySeconds = parryTicks / 20.0f;
                     DecimalFormat df = new DecimalFormat("0.##");
                     Component parryText = Component.translatable("tooltip.megasarms.parry_window", df.format(parrySeconds)).withStyle(ChatFormatting.DARK_AQUA);
                     tooltip.add(parryText);
                 }
             }
 
-            int mGuard = getMaxGuard();
-            if (mGuard > 0) {
+            int maxGuard = getMaxGuard();
+            if (maxGuard > 0) {
                 // This may write max guard into the stack, as noted on getGuard.
                 int displayGuard = getGuard(stack);
                 Component guardText = Component.translatable("tooltip.megasarms.guard.dynamic",
                                 displayGuard,
-                                mGuard)
+                                maxGuard)
                         .withStyle(ChatFormatting.BLUE);
                 tooltip.add(guardText);
             }

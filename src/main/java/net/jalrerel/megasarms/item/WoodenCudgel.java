@@ -46,9 +46,8 @@ public class WoodenCudgel extends ModWeapons {
 	@Override
 	public float getBleedChance() {
 		// Unlike max guard, bleed chance gets no material modifier.
-		float baseChance = (ModConfig.WEAPONS_SPEC.isLoaded() && ModConfig.CUDGEL_STATS != null)
+		return (ModConfig.WEAPONS_SPEC.isLoaded() && ModConfig.CUDGEL_STATS != null)
 				? ModConfig.CUDGEL_STATS.bleedChance.get().floatValue() : 0.05f;
-		return baseChance;
 	}
 
 	@Override

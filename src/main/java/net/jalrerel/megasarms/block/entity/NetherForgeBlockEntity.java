@@ -123,7 +123,7 @@ public class NetherForgeBlockEntity extends BlockEntity implements MenuProvider,
         protected void onClose(Level pLevel, BlockPos pPos, BlockState pState) {}
 
         @Override
-        protected void openerCountChanged(Level level, BlockPos blockPos, BlockState blockState, int i, int i1) {}
+        protected void openerCountChanged(Level pLevel, BlockPos pPos, BlockState pState, int pOldCount, int pNewCount) {}
 
         // A player counts as an opener only if their open menu, of either kind, is bound to this
         // exact instance.

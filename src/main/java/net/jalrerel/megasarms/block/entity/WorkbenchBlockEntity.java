@@ -70,7 +70,7 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, I
         protected void onClose(Level pLevel, BlockPos pPos, BlockState pState) {}
 
         @Override
-        protected void openerCountChanged(Level level, BlockPos blockPos, BlockState blockState, int i, int i1) {}
+        protected void openerCountChanged(Level pLevel, BlockPos pPos, BlockState pState, int pOldCount, int pNewCount) {}
 
         @Override
         protected boolean isOwnContainer(Player pPlayer) {

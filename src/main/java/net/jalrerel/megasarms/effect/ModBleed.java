@@ -32,10 +32,10 @@ public class ModBleed extends DamageSource {
      * Gets the Holder<DamageType> for our bleed damage from the given entity's level registry.
      */
     private static Holder<DamageType> getBleedType(@Nonnull LivingEntity entity) {
-        // 1. Create a ResourceKey that points to our specific damage type registry object.
+        // Create a ResourceKey that points to our specific damage type registry object.
         ResourceKey<DamageType> key = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("megasarms", "bleed"));
 
-        // 2. Use the ResourceKey to look up the object from the level's registry.
+        // Use the ResourceKey to look up the object from the level's registry.
         return entity.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(key);
     }
 

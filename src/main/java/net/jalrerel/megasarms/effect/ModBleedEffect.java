@@ -21,7 +21,7 @@ public class ModBleedEffect extends MobEffect {
 
     @Override
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-        // 1. Check the config file. If bleeding is disabled, do nothing.
+        // Check the config file. If bleeding is disabled, do nothing.
         if (!ModConfig.ENABLE_BLEEDING.get()) {
             // Returning true keeps the effect active. With bleeding disabled, the effect still
             // runs out its duration but deals no damage.

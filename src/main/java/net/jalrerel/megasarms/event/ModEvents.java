@@ -66,6 +66,7 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -512,7 +513,7 @@ public class ModEvents {
             durabilityLoss = Math.max(1, (int)Math.floor(originalDamage / 4.0));
             guard.setFailedParry(false);
         } else {
-            damageToReduce = (float) currentGuard;
+            damageToReduce = currentGuard;
             durabilityLoss = Math.max(1, (int)Math.floor(originalDamage / 2.0));
         }
 
@@ -1162,9 +1163,9 @@ public class ModEvents {
         // Nothing changes when no rule matched. The hammer then breaks blocks as usual and takes
         // no extra wear.
         if (!drop.isEmpty()) {
-            // Level event 2001 plays the vanilla block-break particles and sound, which cancelling
+            // This level event plays the vanilla block-break particles and sound, which cancelling
             // the break would otherwise suppress.
-            level.levelEvent(player, 2001, pos, Block.getId(brokenBlockState));
+            level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(brokenBlockState));
             // Cancelling stops the normal drops. The block is then removed by hand, and only the
             // smashed drop is spawned.
             event.setCanceled(true);
@@ -1213,8 +1214,8 @@ public class ModEvents {
         if (event.getEntity() instanceof AreaEffectCloud cloud) {
             try {
                 if (CLOUD_POTION_CONTENTS_FIELD != null) {
-                    Object obj = CLOUD_POTION_CONTENTS_FIELD.get(cloud);
-                    if (obj instanceof PotionContents contents) {
+                    Object fieldValue = CLOUD_POTION_CONTENTS_FIELD.get(cloud);
+                    if (fieldValue instanceof PotionContents contents) {
                         // Check if any effect is Bleeding
                         List<MobEffectInstance> remainingCustomEffects = new ArrayList<>();
                         boolean hadBleeding = false;
@@ -1334,7 +1335,7 @@ public class ModEvents {
             float armorPen = sword.getArmorPenetration();
             if (armorPen > 0.0F) {
                 event.addModifier(net.jalrerel.megasarms.attributes.ModAttributes.ARMOR_PENETRATION,
-                        new AttributeModifier(ModWeapons.ARMOR_PEN_ID, (double) armorPen, AttributeModifier.Operation.ADD_VALUE),
+                        new AttributeModifier(ModWeapons.ARMOR_PEN_ID, armorPen, AttributeModifier.Operation.ADD_VALUE),
                         net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND);
             }
         }

@@ -474,7 +474,7 @@ public class ModAdvancementProvider implements AdvancementProvider.AdvancementGe
         AdvancementHolder netheriteWeapon = netheriteWeaponAdvancement.save(saver, ResourceLocation.fromNamespaceAndPath("megasarms", "netherite_weapon").toString());
 
         // CHALLENGE: All Netherite Weapons
-        Advancement.Builder allNetheritaeWeaponsAdvancement = Advancement.Builder.advancement()
+        Advancement.Builder allNetheriteWeaponsAdvancement = Advancement.Builder.advancement()
                 .parent(netheriteWeapon)
                 .display(
                         Blocks.NETHERITE_BLOCK,
@@ -492,15 +492,15 @@ public class ModAdvancementProvider implements AdvancementProvider.AdvancementGe
         // 27 weapon types the advancement shows 27 criteria and completes only when all 27 are
         // met.
         for (WeaponType weaponType : WeaponType.values()) {
-            Item allNetheriteWeapons = ModItems.getWeapon(WeaponMaterial.NETHERITE, weaponType).get();
+            Item currentWeapon = ModItems.getWeapon(WeaponMaterial.NETHERITE, weaponType).get();
 
             // Keys here are "has_netherite_<type name>", unlike the "has_<type name>" keys of the
             // tier advancements above.
-            allNetheritaeWeaponsAdvancement.addCriterion("has_netherite_" + weaponType.getName(),
-                    InventoryChangeTrigger.TriggerInstance.hasItems(allNetheriteWeapons));
+            allNetheriteWeaponsAdvancement.addCriterion("has_netherite_" + weaponType.getName(),
+                    InventoryChangeTrigger.TriggerInstance.hasItems(currentWeapon));
         }
         // Saved without keeping the holder; it is the last entry on this branch.
-        allNetheritaeWeaponsAdvancement
+        allNetheriteWeaponsAdvancement
                 .save(saver, ResourceLocation.fromNamespaceAndPath("megasarms", "all_netherite_weapons").toString());
 
         // TASK: Parrying

@@ -81,12 +81,10 @@ public class ModBetterCombatProvider implements DataProvider {
             // Hammers carry only the parent, so range and every other value come from the preset.
             hammerJson.addProperty("parent", "bettercombat:hammer");
 
-            String weaponId = hammerName;
-
             Path hammerPath = output.getOutputFolder(PackOutput.Target.DATA_PACK)
                     .resolve("megasarms")
                     .resolve("weapon_attributes")
-                    .resolve(weaponId + ".json");
+                    .resolve(hammerName + ".json");
 
             futures.add(DataProvider.saveStable(cache, hammerJson, hammerPath));
         }

@@ -56,12 +56,12 @@ public class WeaponDyeRecipe extends CustomRecipe {
     public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
         List<DyeItem> dyes = new ArrayList<>();
         ItemStack weaponStack = ItemStack.EMPTY;
-        ModWeapons dyeableitem = null;
+        ModWeapons dyeableWeapon = null;
 
         for (int i = 0; i < input.size(); i++) {
-            ItemStack itemstack = input.getItem(i);
-            if (!itemstack.isEmpty()) {
-                Item item = itemstack.getItem();
+            ItemStack slotStack = input.getItem(i);
+            if (!slotStack.isEmpty()) {
+                Item item = slotStack.getItem();
                 if (item instanceof ModWeapons modWeapon) {
                     if (!modWeapon.getWeaponType().getHandleType().isDyeable()) {
                         return ItemStack.EMPTY;
@@ -71,8 +71,8 @@ public class WeaponDyeRecipe extends CustomRecipe {
                     }
                     // Copy so the grid stack is untouched. The stack count carries over to the
                     // result.
-                    weaponStack = itemstack.copy();
-                    dyeableitem = modWeapon;
+                    weaponStack = slotStack.copy();
+                    dyeableWeapon = modWeapon;
                 } else if (item instanceof DyeItem) {
                     dyes.add((DyeItem) item);
                 } else {
@@ -81,12 +81,12 @@ public class WeaponDyeRecipe extends CustomRecipe {
             }
         }
 
-        if (weaponStack.isEmpty() || dyes.isEmpty() || dyeableitem == null) {
+        if (weaponStack.isEmpty() || dyes.isEmpty() || dyeableWeapon == null) {
             return ItemStack.EMPTY;
         }
 
         // Get current color
-        int currentColor = dyeableitem.getColor(weaponStack);
+        int currentColor = dyeableWeapon.getColor(weaponStack);
 
         // Blend dye colors
         int finalDyeColor = blendDyeColors(dyes);
@@ -100,14 +100,13 @@ public class WeaponDyeRecipe extends CustomRecipe {
         colorsToBlend.add(finalDyeColor);
 
         int finalColor = blendColors(colorsToBlend);
-        dyeableitem.setColor(weaponStack, finalColor);
+        dyeableWeapon.setColor(weaponStack, finalColor);
         return weaponStack;
     }
 
     private int blendDyeColors(List<DyeItem> dyes) {
         float[] colorComponent = new float[3];
         int colorCount = 0;
-        int finalColor = 0;
 
         // A single dye returns its firework color exactly and skips the float round trip, which
         // can truncate a channel.
@@ -128,9 +127,7 @@ public class WeaponDyeRecipe extends CustomRecipe {
         int g = (int) ((colorComponent[1] / colorCount) * 255.0f);
         int b = (int) ((colorComponent[2] / colorCount) * 255.0f);
 
-        finalColor = (r << 16) | (g << 8) | b;
-
-        return finalColor;
+        return (r << 16) | (g << 8) | b;
     }
 
     /**

@@ -237,8 +237,8 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         float guiFurnaceCenterY = topPos + FURNACE_CENTER_Y_OFFSET;
         // Furnace and anvil sprites are 32 px scaled by 2.5 to 80 px. The furnace hole is 35 x
         // 16.25 px, centered on the furnace and raised 12.5 px.
-        furnaceScaledWidth = 32 * FURNACE_SCALE;
-        furnaceScaledHeight = 32 * FURNACE_SCALE;
+        furnaceScaledWidth = FURNACE_SPRITE_WIDTH * FURNACE_SCALE;
+        furnaceScaledHeight = FURNACE_SPRITE_HEIGHT * FURNACE_SCALE;
         furnaceLeft = guiFurnaceCenterX - furnaceScaledWidth / 2f;
         furnaceTop = guiFurnaceCenterY - furnaceScaledHeight / 2f;
         furnaceHoleScaledWidth = FURNACE_HOLE_WIDTH_UNSCALED * FURNACE_SCALE;
@@ -249,8 +249,8 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         // Scaled Anvil
         float guiAnvilCenterX = leftPos + ANVIL_CENTER_X_OFFSET;
         float guiAnvilCenterY = topPos + ANVIL_CENTER_Y_OFFSET;
-        anvilScaledWidth = 32 * ANVIL_SCALE;
-        anvilScaledHeight = 32 * ANVIL_SCALE;
+        anvilScaledWidth = ANVIL_SPRITE_WIDTH * ANVIL_SCALE;
+        anvilScaledHeight = ANVIL_SPRITE_HEIGHT * ANVIL_SCALE;
         anvilLeft = guiAnvilCenterX - anvilScaledWidth / 2f;
         anvilTop = guiAnvilCenterY - anvilScaledHeight / 2f;
         // The anvil hitbox is 70 x 25 px, centered on the anvil and raised 7.5 px.
@@ -321,13 +321,13 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
 
                     // --- Timing Evaluation Logic ---
                     final float greenZoneStart = 53.0f; // A centered green zone
-                    final float greenZoneEnd = greenZoneStart + 14f; // 14 pixels wide
+                    final float greenZoneEnd = greenZoneStart + GREEN_ZONE_WIDTH; // 14 pixels wide
 
-                    final float yellowZone1Start = greenZoneStart - 17f; // 17 pixels wide
-                    final float yellowZone2End = greenZoneEnd + 17f;
+                    final float yellowZone1Start = greenZoneStart - YELLOW_ZONE_WIDTH; // 17 pixels wide
+                    final float yellowZone2End = greenZoneEnd + YELLOW_ZONE_WIDTH;
 
-                    final float orangeZone1Start = yellowZone1Start - 17f; // 17 pixels wide
-                    final float orangeZone2End = yellowZone2End + 17f;
+                    final float orangeZone1Start = yellowZone1Start - ORANGE_ZONE_WIDTH; // 17 pixels wide
+                    final float orangeZone2End = yellowZone2End + ORANGE_ZONE_WIDTH;
 
                     // Zones are symmetric around 60, the middle of the 120 px bar, and match
                     // GREEN_ZONE_WIDTH, YELLOW_ZONE_WIDTH and ORANGE_ZONE_WIDTH. Green is 53–67,
@@ -1096,7 +1096,7 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         // Shader color and blend function are global render state. They are reset below; otherwise
         // everything drawn later would be tinted and blended additively.
         RenderSystem.setShaderColor(r, g, b, 1.0F);
-        guiGraphics.blit(textureToDraw, 0, 0, 0, 0, 16, 16, 16, 16);
+        guiGraphics.blit(textureToDraw, 0, 0, 0, 0, ingotWidth, ingotHeight, ingotWidth, ingotHeight);
         guiGraphics.pose().popPose();
 
         // --- DRAW GLOW OVERLAY ---
@@ -1107,7 +1107,7 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         // strength.
         RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
         RenderSystem.setShaderColor(glowR, glowG, glowB, glowAlpha);
-        guiGraphics.blit(glowTextureToDraw, 0, 0, 0, 0, 16, 16, 16, 16);
+        guiGraphics.blit(glowTextureToDraw, 0, 0, 0, 0, ingotWidth, ingotHeight, ingotWidth, ingotHeight);
         guiGraphics.pose().popPose();
 
         // --- RESET STATE ---
@@ -1119,9 +1119,9 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         if (ModConfig.ENABLE_FORGE_DEBUG.get() && (currentState == IngotState.HELD || currentState == IngotState.DROPPED || currentState == IngotState.SINKING_IN_BUCKET || currentState == IngotState.HELD_IN_WATER)) {
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(currentHitbox.offsetX(), currentHitbox.offsetY(), 0);
-            float w = currentHitbox.width() / 2.0f;
-            float h = currentHitbox.height() / 2.0f;
-            guiGraphics.renderOutline((int)-w, (int)-h, (int)currentHitbox.width(), (int)currentHitbox.height(), 0xFFFFFF00);
+            float halfW = currentHitbox.width() / 2.0f;
+            float halfH = currentHitbox.height() / 2.0f;
+            guiGraphics.renderOutline((int)-halfW, (int)-halfH, (int)currentHitbox.width(), (int)currentHitbox.height(), 0xFFFFFF00);
             guiGraphics.pose().popPose();
         }
 
@@ -1150,14 +1150,14 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
      * Called at most once per game tick. A 1-in-3 chance then adds 1–2 puffs drifting upward;
      * their lifetime of 30–59 counts render frames.
      */
-    private void createSteamParticles(float ingotX, float ingotY) {
+    private void createSteamParticles(float x, float y) {
         if (random.nextInt(3) != 0) { return; }
         int count = 1 + random.nextInt(2);
         for (int i = 0; i < count; i++) {
             float vx = (random.nextFloat() - 0.5f) * 0.5f;
             float vy = -0.5f - random.nextFloat();
             int lifetime = 30 + random.nextInt(30);
-            steamParticles.add(new SteamParticle(ingotX, ingotY + (random.nextFloat() * -5f), vx, vy, lifetime));
+            steamParticles.add(new SteamParticle(x, y + (random.nextFloat() * -5f), vx, vy, lifetime));
         }
     }
     private void tickAndRenderSteam(GuiGraphics guiGraphics) {
@@ -1235,9 +1235,9 @@ public class ForgeMinigameScreen extends AbstractContainerScreen<ForgeMinigameMe
         count = Math.min(count, 30);
 
         for (int i = 0; i < count; i++) {
-            float angle = (random.nextFloat() - 0.5f) * (impactSpeed * 0.8f + 2f);
+            float spreadX = (random.nextFloat() - 0.5f) * (impactSpeed * 0.8f + 2f);
             float upwardForce = -random.nextFloat() * (impactSpeed * 0.5f + 1.0f) - 1.0f;
-            float vx = angle + impactVx * 0.3f;
+            float vx = spreadX + impactVx * 0.3f;
             float vy = upwardForce;
             waterSplashes.add(new WaterSplash(x, y, vx, vy, 15 + random.nextInt(15)));
         }

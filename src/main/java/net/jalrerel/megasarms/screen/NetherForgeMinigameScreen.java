@@ -1,5 +1,6 @@
 package net.jalrerel.megasarms.screen;
 
+import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.math.Axis;
 
@@ -228,8 +229,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         float furnaceCenterX = this.leftPos + FURNACE_CENTER_X_OFFSET;
         float furnaceCenterY = this.topPos + FURNACE_CENTER_Y_OFFSET;
 
-        this.furnaceScaledWidth = (float) FURNACE_SPRITE_WIDTH * FURNACE_SCALE;
-        this.furnaceScaledHeight = (float) FURNACE_SPRITE_HEIGHT * FURNACE_SCALE;
+        this.furnaceScaledWidth = FURNACE_SPRITE_WIDTH * FURNACE_SCALE;
+        this.furnaceScaledHeight = FURNACE_SPRITE_HEIGHT * FURNACE_SCALE;
 
         this.furnaceLeft = furnaceCenterX - (furnaceScaledWidth / 2f);
         this.furnaceTop = furnaceCenterY - (furnaceScaledHeight / 2f);
@@ -244,8 +245,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         float anvilCenterX = this.leftPos + ANVIL_CENTER_X_OFFSET;
         float anvilCenterY = this.topPos + ANVIL_CENTER_Y_OFFSET;
 
-        this.anvilScaledWidth = (float) ANVIL_SPRITE_WIDTH * ANVIL_SCALE;
-        this.anvilScaledHeight = (float) ANVIL_SPRITE_HEIGHT * ANVIL_SCALE;
+        this.anvilScaledWidth = ANVIL_SPRITE_WIDTH * ANVIL_SCALE;
+        this.anvilScaledHeight = ANVIL_SPRITE_HEIGHT * ANVIL_SCALE;
 
         this.anvilLeft = anvilCenterX - (anvilScaledWidth / 2f);
         this.anvilTop = anvilCenterY - (anvilScaledHeight / 2f);
@@ -586,8 +587,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
             float followSpeed = 0.4f;
             // Each frame closes 40% of the remaining gap to the cursor, which gives the held ingot
             // a soft trailing follow.
-            float totalMoveX = Mth.lerp(followSpeed, this.ingotRenderX, (float)mouseX) - this.ingotRenderX;
-            float totalMoveY = Mth.lerp(followSpeed, this.ingotRenderY, (float)mouseY) - this.ingotRenderY;
+            float totalMoveX = Mth.lerp(followSpeed, this.ingotRenderX, mouseX) - this.ingotRenderX;
+            float totalMoveY = Mth.lerp(followSpeed, this.ingotRenderY, mouseY) - this.ingotRenderY;
 
             float maxStep = 4f; // Max distance to move per substep
             float distance = (float)Math.sqrt(totalMoveX * totalMoveX + totalMoveY * totalMoveY);
@@ -644,7 +645,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
             // The marker is clamped to the bar ends and reverses direction there, so it ping-pongs
             // between 0 and BAR_WIDTH.
             if (this.timingMarkerPosition > BAR_WIDTH) {
-                this.timingMarkerPosition = (float) BAR_WIDTH;
+                this.timingMarkerPosition = BAR_WIDTH;
                 this.timingMarkerDirection *= -1;
             } else if (this.timingMarkerPosition < 0) {
                 this.timingMarkerPosition = 0;
@@ -876,7 +877,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
                 collidedWithBucket = true;
 
                 // Play sound if impact is significant
-                if (Math.abs(this.velocityY) > 1.0f || Math.abs(this.velocityX) > 1.0f) {
+                if (Math.abs(this.velocityY) > SPARK_VELOCITY_THRESHOLD || Math.abs(this.velocityX) > SPARK_VELOCITY_THRESHOLD) {
                     playCollisionSound();
                 }
 
@@ -902,7 +903,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
                 }
             }
 
-            // 2. If no collision with the bucket occurred, check for collision with the screen edges.
+            // If no collision with the bucket occurred, check for collision with the screen edges.
             if (!collidedWithBucket) {
                 float leftWall = this.leftPos, rightWall = this.leftPos + this.imageWidth, topWall = this.topPos, bottomWall = this.topPos + this.imageHeight;
 
@@ -1031,8 +1032,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc(); // Use default blend for opaque sprites
         guiGraphics.pose().pushPose();
-        float scaledWidth = (float)spriteWidth * scale;
-        float scaledHeight = (float)spriteHeight * scale;
+        float scaledWidth = spriteWidth * scale;
+        float scaledHeight = spriteHeight * scale;
         float drawLeft = centerX - scaledWidth / 2f;
         float drawTop = centerY - scaledHeight / 2f;
         guiGraphics.pose().translate(drawLeft, drawTop, 0);
@@ -1053,8 +1054,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         int currentFrame = (int)(gameTime / ticksPerFrame % totalFrames);
 
         guiGraphics.pose().pushPose();
-        float scaledWidth = (float)spriteWidth * scale;
-        float scaledHeight = (float)spriteHeight * scale;
+        float scaledWidth = spriteWidth * scale;
+        float scaledHeight = spriteHeight * scale;
         float drawLeft = centerX - scaledWidth / 2f;
         float drawTop = centerY - scaledHeight / 2f;
         guiGraphics.pose().translate(drawLeft, drawTop, 0);
@@ -1109,7 +1110,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
 
         float heat = this.menu.getHeat();
         // Heat is treated as a percentage. Heat 75 gives ratio 0.75, which falls in the second
-        // half: progress 0.5, green 0.35.
+        // half: mix 0.5, green 0.35.
         float heatRatio = heat / 100.0f;
 
         // --- Base Ingot Color Logic ---
@@ -1117,15 +1118,15 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         float baseRed, baseGreen, baseBlue;
         if (heatRatio <= 0.5f) {
             // First half of heat gain (0% to 50% visual ingot heat): from cold gray/brown to strong red.
-            float progress = heatRatio / 0.5f;
-            baseRed = Mth.lerp(progress, 0.6f, 1.0f);
-            baseGreen = Mth.lerp(progress, 0.4f, 0.2f);
-            baseBlue = Mth.lerp(progress, 0.35f, 0.0f);
+            float mix = heatRatio / 0.5f;
+            baseRed = Mth.lerp(mix, 0.6f, 1.0f);
+            baseGreen = Mth.lerp(mix, 0.4f, 0.2f);
+            baseBlue = Mth.lerp(mix, 0.35f, 0.0f);
         } else {
             // Second half of heat gain (50% to 100% visual ingot heat): from red to orange
-            float progress = (heatRatio - 0.5f) / 0.5f;
+            float mix = (heatRatio - 0.5f) / 0.5f;
             baseRed = 1.0f; // Red stays at max.
-            baseGreen = Mth.lerp(progress, 0.2f, 0.5f);
+            baseGreen = Mth.lerp(mix, 0.2f, 0.5f);
             baseBlue = 0.0f;
         }
 
@@ -1136,8 +1137,8 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         if (heatRatio > 0.3f) {
             // Glow starts above 30% heat and reaches full alpha at 100%. Heat 65 gives (0.65 −
             // 0.3) / 0.7 = 0.5.
-            float progress = (heatRatio - 0.3f) / 0.7f;
-            glowAlpha = Mth.lerp(progress, 0.0f, 1.0f);
+            float mix = (heatRatio - 0.3f) / 0.7f;
+            glowAlpha = Mth.lerp(mix, 0.0f, 1.0f);
         }
 
         IngotHitbox currentHitbox = getCurrentIngotHitbox();
@@ -1173,7 +1174,7 @@ public class NetherForgeMinigameScreen extends AbstractContainerScreen<NetherFor
         guiGraphics.pose().pushPose();
         guiGraphics.pose().scale(INGOT_SCALE, INGOT_SCALE, 1);
         guiGraphics.pose().translate(-baseItemWidth / 2f, -baseItemHeight / 2f, 0);
-        RenderSystem.blendFunc(770, 1); // Additive blending (GL_SRC_ALPHA, GL_ONE)
+        RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE); // Additive blending
         RenderSystem.setShaderColor(glowRed, glowGreen, glowBlue, glowAlpha);
         guiGraphics.blit(glowTextureToDraw, 0, 0, 0, 0, baseItemWidth, baseItemHeight, baseItemWidth, baseItemHeight);
         guiGraphics.pose().popPose();

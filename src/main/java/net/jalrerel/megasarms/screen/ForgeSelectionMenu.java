@@ -197,7 +197,7 @@ public class ForgeSelectionMenu extends AbstractContainerMenu {
     // pIndex is the menu slot index
     @Override
     public ItemStack quickMoveStack(Player playerIn, int pIndex) {
-        final Slot sourceSlot = (Slot) slots.get(pIndex);
+        final Slot sourceSlot = slots.get(pIndex);
         if (sourceSlot == null || !sourceSlot.hasItem()) return ItemStack.EMPTY;
         final ItemStack sourceStack = sourceSlot.getItem();
         ItemStack copyOfSourceStack = sourceStack.copy();

@@ -31,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Recipe-picker screen for the forge. Selection is always stored as an index into the full recipe
@@ -214,14 +215,14 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
         }
 
         // --- Draw Scroller ---
-        int scrollbarX = x + 119;
-        int scrollbarY = y + 17;
+        int scrollbarX = x + SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = y + SCROLLBAR_TOP_OFFSET;
         // 40 is the travel of the 15-tall scroller in the 55-tall track (55 - 15), the same range
         // mouseDragged divides by.
         int scrollerYOffset = (int)(40 * this.scrollOffs);
         // scroller.png is 12 x 30: the scroller at v 0, its disabled look at v 15.
         int scrollerV = this.canScroll ? 0 : 15;
-        pGuiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float)scrollerV, 12, 15, 12, 30);
+        pGuiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, scrollerV, 12, 15, 12, 30);
 
         this.renderRecipes(pGuiGraphics, pMouseX, pMouseY);
         this.renderRecipeIngredients(pGuiGraphics);
@@ -378,7 +379,7 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
         }
         // While typing, every key but Escape is consumed, so inventory or hotbar keys do not act
         // on the screen.
-        if (this.searchBox.isFocused() && pKeyCode != 256) { // GLFW_KEY_ESCAPE
+        if (this.searchBox.isFocused() && pKeyCode != GLFW.GLFW_KEY_ESCAPE) {
             return true;
         }
         return super.keyPressed(pKeyCode, pScanCode, pModifiers);
@@ -388,14 +389,14 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (this.scrolling && this.canScroll) {
             int scrollbarY = this.topPos + SCROLLBAR_TOP_OFFSET;
-            int i = scrollbarY + SCROLLBAR_HEIGHT;
+            int scrollbarBottom = scrollbarY + SCROLLBAR_HEIGHT;
             // Centres the 15-pixel scroller on the cursor: subtract half its height and divide by
             // the 40-pixel travel. With the cursor 27.5 pixels below the track top the result is
             // 0.5.
-            this.scrollOffs = ((float) mouseY - (float) scrollbarY - 7.5F) / ((float) (i - scrollbarY) - 15.0F);
+            this.scrollOffs = ((float) mouseY - scrollbarY - 7.5F) / ((scrollbarBottom - scrollbarY) - 15.0F);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
             // Rounds to the nearest row: with 2 off-screen rows, 0.5 gives row 1.
-            this.startIndex = (int) ((double)(this.scrollOffs * this.getOffscreenRows()) + 0.5D);
+            this.startIndex = (int) (this.scrollOffs * this.getOffscreenRows() + 0.5D);
             return true;
         }
         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
@@ -408,7 +409,7 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
             // range.
             this.scrollOffs = (float) (this.scrollOffs - pScrollY / this.getOffscreenRows());
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * this.getOffscreenRows()) + 0.5D);
+            this.startIndex = (int)(this.scrollOffs * this.getOffscreenRows() + 0.5D);
         }
         // Scroll events are always consumed, even when the list cannot scroll.
         return true;
@@ -496,10 +497,10 @@ public class ForgeSelectionScreen extends AbstractContainerScreen<ForgeSelection
     }
 
     private boolean insideScrollbar(double pMouseX, double pMouseY) {
-        int i = this.leftPos + SCROLLBAR_LEFT_OFFSET;
-        int j = this.topPos + SCROLLBAR_TOP_OFFSET;
+        int scrollbarX = this.leftPos + SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = this.topPos + SCROLLBAR_TOP_OFFSET;
         // The scrollbar hit area is 12 pixels wide and the full track height.
-        return pMouseX >= i && pMouseY >= j && pMouseX < i + 12 && pMouseY < j + SCROLLBAR_HEIGHT;
+        return pMouseX >= scrollbarX && pMouseY >= scrollbarY && pMouseX < scrollbarX + 12 && pMouseY < scrollbarY + SCROLLBAR_HEIGHT;
     }
 
     private String getHammerNameForTier(int tier) {

@@ -86,28 +86,28 @@ public class NetherForgeSelectionMenu extends AbstractContainerMenu {
         addPlayerInventory(inv);
         addPlayerHotbar(inv);
 
-        IItemHandler h = ((NetherForgeBlockEntity) entity).getItemHandler();
+        IItemHandler handler = ((NetherForgeBlockEntity) entity).getItemHandler();
 
-        this.addSlot(new SlotItemHandler(h, 0, 20, 17){
+        this.addSlot(new SlotItemHandler(handler, 0, 20, 17){
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return isMiscMaterial(stack);
             }
         });
-        this.addSlot(new SlotItemHandler(h, 1, 20, 35){
+        this.addSlot(new SlotItemHandler(handler, 1, 20, 35){
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return isMainMaterial(stack);
             }
         });
-        this.addSlot(new SlotItemHandler(h, 2, 20, 53){
+        this.addSlot(new SlotItemHandler(handler, 2, 20, 53){
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return isHandleMaterial(stack);
             }
         });
         // Output-only result slot, which never accepts placed items.
-        this.addSlot(new SlotItemHandler(h, 3, 143, 35){
+        this.addSlot(new SlotItemHandler(handler, 3, 143, 35){
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return false;
@@ -170,11 +170,11 @@ public class NetherForgeSelectionMenu extends AbstractContainerMenu {
 
             // The slots are emptied through setStackInSlot, which needs the handler to be an
             // ItemStackHandler.
-            if (this.itemHandler instanceof ItemStackHandler steh) {
-                steh.setStackInSlot(0, ItemStack.EMPTY);
-                steh.setStackInSlot(1, ItemStack.EMPTY);
-                steh.setStackInSlot(2, ItemStack.EMPTY);
-                steh.setStackInSlot(3, ItemStack.EMPTY);
+            if (this.itemHandler instanceof ItemStackHandler handler) {
+                handler.setStackInSlot(0, ItemStack.EMPTY);
+                handler.setStackInSlot(1, ItemStack.EMPTY);
+                handler.setStackInSlot(2, ItemStack.EMPTY);
+                handler.setStackInSlot(3, ItemStack.EMPTY);
             }
         }
     }
@@ -196,13 +196,13 @@ public class NetherForgeSelectionMenu extends AbstractContainerMenu {
                 return ItemStack.EMPTY;
             }
             sourceSlot.onQuickCraft(sourceStack, copyOfSourceStack);
-        } else if (pIndex >= 36 && pIndex <= 38) { // TE Input Slots (indices 36, 37, 38)
+        } else if (pIndex >= TE_INVENTORY_FIRST_SLOT_INDEX && pIndex <= 38) { // TE Input Slots (indices 36, 37, 38)
             if (!this.moveItemStackTo(sourceStack, VANILLA_FIRST_SLOT_INDEX, VANILLA_FIRST_SLOT_INDEX + VANILLA_SLOT_COUNT, false)) {
                 return ItemStack.EMPTY;
             }
         } else { // From player vanilla inventory to TE input slots
             // This rejects any index outside the player slots.
-            if (pIndex < 0 || pIndex >= 36) return ItemStack.EMPTY;
+            if (pIndex < VANILLA_FIRST_SLOT_INDEX || pIndex >= TE_INVENTORY_FIRST_SLOT_INDEX) return ItemStack.EMPTY;
 
             // moveItemStackTo honours each slot's mayPlace, so an item only goes into the input
             // whose material check accepts it.

@@ -30,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import org.lwjgl.glfw.GLFW;
 
 public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherForgeSelectionMenu> {
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("megasarms", "textures/gui/forge_selection.png");
@@ -127,7 +128,7 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
         this.addRenderableWidget(startButton);
 
         // A resize re-runs init; the new box keeps the old query, which the filtered list still follows.
-        this.searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, this.searchBox, Component.translatable("gui.recipebook.search_hint"));
+        this.searchBox = new EditBox(this.font, this.leftPos + GRID_LEFT_OFFSET, this.topPos + 5, 60, 10, this.searchBox, Component.translatable("gui.recipebook.search_hint"));
         this.searchBox.setMaxLength(50);
         this.searchBox.setBordered(false);
         this.searchBox.setVisible(true);
@@ -203,7 +204,7 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
         int scrollerYOffset = (int) (40.0F * this.scrollOffs);
         // scroller.png is 12 x 30: the scroller at v 0, its disabled look at v 15.
         int scrollerV = this.canScroll ? 0 : 15;
-        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, (float) scrollerV, 12, 15, 12, 30);
+        guiGraphics.blit(SCROLLER_TEXTURE, scrollbarX, scrollbarY + scrollerYOffset, 0.0F, scrollerV, 12, 15, 12, 30);
 
         renderRecipes(guiGraphics, mouseX, mouseY);
         renderRecipeIngredients(guiGraphics);
@@ -361,10 +362,10 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
     @Override
     public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
         if (this.searchBox.keyPressed(pKeyCode, pScanCode, pModifiers)) return true;
-        // 256 is the GLFW Escape key. While the search box has focus, every other key is
-        // swallowed, so typing a letter bound to the inventory key does not close the screen.
-        // Escape still passes through to the superclass.
-        if (this.searchBox.isFocused() && pKeyCode != 256) return true;
+        // While the search box has focus, every key but Escape is swallowed, so typing a letter
+        // bound to the inventory key does not close the screen. Escape still passes through to
+        // the superclass.
+        if (this.searchBox.isFocused() && pKeyCode != GLFW.GLFW_KEY_ESCAPE) return true;
         return super.keyPressed(pKeyCode, pScanCode, pModifiers);
     }
 
@@ -375,23 +376,23 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
         // the scroller height centres the scroller under the cursor. With the cursor 27.5 pixels
         // below the track top, relativeY is 20 and scrollOffs is 20 / 40 = 0.5.
         if (this.scrolling && this.canScroll) {
-            // 1. Definisci i limiti della barra di scorrimento.
+            // Definisci i limiti della barra di scorrimento.
             int scrollbarTop = this.topPos + SCROLLBAR_TOP_OFFSET;
             int scrollbarBottom = scrollbarTop + SCROLLBAR_HEIGHT;
             int scrollerHeight = 15; // L'altezza del tuo "scroller.png"
 
-            // 2. Ricalcola lo scrollOffs basandoti sulla posizione Y del mouse.
+            // Ricalcola lo scrollOffs basandoti sulla posizione Y del mouse.
             // Calcola la posizione relativa del cursore all'interno della traccia di scorrimento.
             float relativeY = (float) mouseY - (scrollbarTop + (scrollerHeight / 2.0f));
 
             // Calcola la percentuale di scorrimento (da 0.0 a 1.0).
             // Il divisore è l'altezza della traccia meno l'altezza dello scroller.
-            this.scrollOffs = relativeY / (float) (SCROLLBAR_HEIGHT - scrollerHeight);
+            this.scrollOffs = relativeY / (SCROLLBAR_HEIGHT - scrollerHeight);
 
-            // 3. Blocca lo scrollOffs tra 0 e 1 per sicurezza.
+            // Blocca lo scrollOffs tra 0 e 1 per sicurezza.
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
 
-            // 4. Calcola l'indice della riga iniziale corrispondente.
+            // Calcola l'indice della riga iniziale corrispondente.
             this.startIndex = (int) (this.scrollOffs * (double) this.getOffscreenRows() + 0.5D);
             return true;
         } else {
@@ -406,12 +407,12 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
             // rows, one notch changes it by 0.5. When canScroll is true, getOffscreenRows() is at
             // least 1, so this never divides by zero. The method returns true even when nothing
             // scrolls, so the wheel never reaches the superclass.
-            this.scrollOffs = (float) ((double) this.scrollOffs - pScrollY / (double) this.getOffscreenRows());
+            this.scrollOffs = (float) (this.scrollOffs - pScrollY / this.getOffscreenRows());
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
             // This rounds to the nearest row. 20 recipes make 5 rows, 2 of them offscreen. A
             // scrollOffs of 0.5 gives 1.5, truncated to row 1. A scrollOffs of 0.75 gives exactly
             // 2, the last possible start row.
-            this.startIndex = (int) ((double) (this.scrollOffs * (float) this.getOffscreenRows()) + 0.5D);
+            this.startIndex = (int) (this.scrollOffs * this.getOffscreenRows() + 0.5D);
         }
         return true;
     }
@@ -502,10 +503,10 @@ public class NetherForgeSelectionScreen extends AbstractContainerScreen<NetherFo
     }
 
     private boolean insideScrollbar(double pMouseX, double pMouseY) {
-        int i = this.leftPos + SCROLLBAR_LEFT_OFFSET;
-        int j = this.topPos + SCROLLBAR_TOP_OFFSET;
-        int k = 12; // Larghezza del bottone di scorrimento
-        return pMouseX >= (double) i && pMouseY >= (double) j && pMouseX < (double) (i + k) && pMouseY < (double) (j + SCROLLBAR_HEIGHT);
+        int scrollbarX = this.leftPos + SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = this.topPos + SCROLLBAR_TOP_OFFSET;
+        int scrollbarWidth = 12; // Larghezza del bottone di scorrimento
+        return pMouseX >= scrollbarX && pMouseY >= scrollbarY && pMouseX < scrollbarX + scrollbarWidth && pMouseY < scrollbarY + SCROLLBAR_HEIGHT;
     }
 
     /**

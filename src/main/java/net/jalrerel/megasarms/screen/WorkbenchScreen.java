@@ -135,7 +135,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         this.addRenderableWidget(craftButton);
 
         // A resize re-runs init; the new box keeps the old query, which the filtered list still follows.
-        searchBox = new EditBox(this.font, this.leftPos + 52, this.topPos + 5, 60, 10, searchBox, Component.translatable("gui.recipebook.search_hint"));
+        searchBox = new EditBox(this.font, this.leftPos + GRID_LEFT_OFFSET, this.topPos + 5, 60, 10, searchBox, Component.translatable("gui.recipebook.search_hint"));
         searchBox.setMaxLength(50);
         searchBox.setBordered(false);
         searchBox.setVisible(true);
@@ -468,9 +468,9 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
     }
 
     private boolean insideScrollbar(double pMouseX, double pMouseY) {
-        int i = this.leftPos + SCROLLBAR_LEFT_OFFSET;
-        int j = this.topPos + SCROLLBAR_TOP_OFFSET;
-        return pMouseX >= i && pMouseY >= j && pMouseX < i + 12 && pMouseY < j + SCROLLBAR_HEIGHT;
+        int scrollbarX = this.leftPos + SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = this.topPos + SCROLLBAR_TOP_OFFSET;
+        return pMouseX >= scrollbarX && pMouseY >= scrollbarY && pMouseX < scrollbarX + 12 && pMouseY < scrollbarY + SCROLLBAR_HEIGHT;
     }
 
     private String getHammerNameForTier(int tier) {
